@@ -1,0 +1,76 @@
+package com.lanvirex.anaroc.command;
+
+import com.lanvirex.anaroc.factory.WebDriverFactory;
+import com.lanvirex.anaroc.util.MobileUtils;
+import com.lanvirex.anoroc.model.Result;
+import com.lanvirex.anoroc.model.Status;
+import com.lanvirex.anoroc.model.StepDefinition;
+
+import io.appium.java_client.TouchAction;
+import io.appium.java_client.android.AndroidDriver;
+import io.appium.java_client.android.AndroidElement;
+import io.appium.java_client.ios.IOSDriver;
+import io.appium.java_client.ios.IOSElement;
+import io.appium.java_client.touch.offset.ElementOption;
+import io.appium.java_client.touch.offset.PointOption;
+
+import java.util.Map;
+
+import org.openqa.selenium.WebDriver;
+
+public class AppLongPressOnElement extends Command {
+
+	public AppLongPressOnElement(StepDefinition step, WebDriver driver, Map<String, String> allRepositories,
+			Map<String, String> allData) {
+		super(step, driver, allRepositories, allData);
+	}
+
+	@Override
+	protected Result executeWithSelenium() {
+		// The xpath locates the element and the value is handed to MobileUtils.getElementOption,
+		// which builds the press position from it.
+		String argument = getXpath();
+		String argument1 = getValue();
+		// Starts as PASSED, so an unrecognised platform with no browser still passes without
+		// touching the screen.
+		Status status = Status.PASSED;
+		String browser = (String) WebDriverFactory.getArgs().get("capabilities").get("browserName");
+		String platform = (String) WebDriverFactory.getArgs().get("capabilities").get("platformName");
+
+		try {
+			if (browser == null) {
+				AndroidDriver<?> androidDriver = null;
+				if (platform.equalsIgnoreCase("android")) {
+					androidDriver = (AndroidDriver<?>) getWebDriver();
+					AndroidElement element = (AndroidElement) getElement(androidDriver, argument);
+
+					TouchAction action = new TouchAction(androidDriver);
+					ElementOption elementOption = MobileUtils.getElementOption(element, argument1);
+
+					// The ElementOption is cast to PointOption, so any ClassCastException lands in
+					// the catch as FAILED.
+					action.longPress((PointOption) elementOption).perform().tap((PointOption) elementOption).perform();
+				} else if (platform.equalsIgnoreCase("iOS")) {
+					IOSDriver<?> iosDriver = (IOSDriver<?>) getWebDriver();
+					IOSElement element = (IOSElement) getElement(iosDriver, argument);
+
+					TouchAction action = new TouchAction(iosDriver);
+					ElementOption elementOption = MobileUtils.getElementOption(element, argument1);
+
+					// Unlike Android, the iOS chain ends with an explicit release.
+					action.longPress((PointOption) elementOption).perform().tap((PointOption) elementOption).perform()
+							.release().perform();
+				}
+			} else {
+				// Browser sessions are not handled by this command.
+				status = Status.UNDEFINED;
+			}
+
+		} catch (Exception e) {
+			status = Status.FAILED;
+		}
+		return Result.builder().status(status).build();
+
+	}
+
+}

@@ -1,0 +1,74 @@
+package com.lanvirex.anaroc.command;
+
+import com.lanvirex.anaroc.factory.WebDriverFactory;
+import com.lanvirex.anaroc.util.MobileUtils;
+import com.lanvirex.anoroc.model.Result;
+import com.lanvirex.anoroc.model.Status;
+import com.lanvirex.anoroc.model.StepDefinition;
+
+import io.appium.java_client.TouchAction;
+import io.appium.java_client.android.AndroidDriver;
+import io.appium.java_client.android.AndroidElement;
+import io.appium.java_client.ios.IOSDriver;
+import io.appium.java_client.ios.IOSElement;
+import io.appium.java_client.touch.offset.ElementOption;
+import io.appium.java_client.touch.offset.PointOption;
+
+import java.util.Map;
+
+import org.openqa.selenium.WebDriver;
+
+public class AppPressOnElement extends Command {
+
+	public AppPressOnElement(StepDefinition step, WebDriver driver, Map<String, String> allRepositories,
+			Map<String, String> allData) {
+		super(step, driver, allRepositories, allData);
+	}
+
+	@Override
+	protected Result executeWithSelenium() {
+		// The xpath finds the target element; the value is passed to MobileUtils.getElementOption
+		// to place the press.
+		String argument = getXpath();
+		String argument1 = getValue();
+		// Starts as PASSED, so an unknown platform passes without any action.
+		Status status = Status.PASSED;
+		String browser = (String) WebDriverFactory.getArgs().get("capabilities").get("browserName");
+		String platform = (String) WebDriverFactory.getArgs().get("capabilities").get("platformName");
+
+		try {
+			if (browser == null) {
+				AndroidDriver<?> androidDriver = null;
+				if (platform.equalsIgnoreCase("android")) {
+					androidDriver = (AndroidDriver<?>) getWebDriver();
+					AndroidElement element = (AndroidElement) getElement(androidDriver, argument);
+
+					TouchAction action = new TouchAction(androidDriver);
+					ElementOption elementOption = MobileUtils.getElementOption(element, argument1);
+					// Press and tap are performed as two sequences at the same element option; the
+					// Android chain sends no explicit release.
+					action.press((PointOption) elementOption).perform().tap((PointOption) elementOption).perform();
+
+				} else if (platform.equalsIgnoreCase("iOS")) {
+					IOSDriver<?> iosDriver = (IOSDriver<?>) getWebDriver();
+					IOSElement element = (IOSElement) getElement(iosDriver, argument);
+
+					TouchAction action = new TouchAction(iosDriver);
+					ElementOption elementOption = MobileUtils.getElementOption(element, argument1);
+					// The iOS chain adds a release performed as a third sequence.
+					action.press((PointOption) elementOption).perform().tap((PointOption) elementOption).perform()
+							.release().perform();
+				}
+			} else {
+				status = Status.UNDEFINED;
+			}
+
+		} catch (Exception e) {
+			// Lookup failures, cast failures and gesture errors all end up as FAILED.
+			status = Status.FAILED;
+		}
+		return Result.builder().status(status).build();
+
+	}
+
+}

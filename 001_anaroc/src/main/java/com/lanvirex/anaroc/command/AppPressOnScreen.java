@@ -1,0 +1,65 @@
+package com.lanvirex.anaroc.command;
+
+import com.lanvirex.anaroc.factory.WebDriverFactory;
+import com.lanvirex.anaroc.util.MobileUtils;
+import com.lanvirex.anoroc.model.Result;
+import com.lanvirex.anoroc.model.Status;
+import com.lanvirex.anoroc.model.StepDefinition;
+
+import io.appium.java_client.TouchAction;
+import io.appium.java_client.android.AndroidDriver;
+import io.appium.java_client.ios.IOSDriver;
+import io.appium.java_client.touch.offset.PointOption;
+
+import java.util.Map;
+
+import org.openqa.selenium.WebDriver;
+
+public class AppPressOnScreen extends Command {
+
+	public AppPressOnScreen(StepDefinition step, WebDriver driver, Map<String, String> allRepositories,
+			Map<String, String> allData) {
+		super(step, driver, allRepositories, allData);
+	}
+
+	@Override
+	protected Result executeWithSelenium() {
+		// The value becomes a screen point through MobileUtils.getPoint.
+		String argument1 = getValue();
+		// Starts as PASSED; with no browser and an unrecognised platform the step passes
+		// untouched.
+		Status status = Status.PASSED;
+		String browser = (String) WebDriverFactory.getArgs().get("capabilities").get("browserName");
+		String platform = (String) WebDriverFactory.getArgs().get("capabilities").get("platformName");
+
+		try {
+			if (browser == null) {
+				AndroidDriver<?> androidDriver = null;
+				if (platform.equalsIgnoreCase("android")) {
+					androidDriver = (AndroidDriver<?>) getWebDriver();
+					TouchAction action = new TouchAction(androidDriver);
+					PointOption<?> tapOptions = MobileUtils.getPoint(androidDriver, argument1);
+
+					// Press, tap and release are each sent by their own perform call at the same
+					// point.
+					action.press(tapOptions).perform().tap(tapOptions).perform().release().perform();
+				} else if (platform.equalsIgnoreCase("iOS")) {
+					IOSDriver<?> iosDriver = (IOSDriver<?>) getWebDriver();
+					TouchAction action = new TouchAction(iosDriver);
+					PointOption<?> tapOptions = MobileUtils.getPoint(iosDriver, argument1);
+
+					action.press(tapOptions).perform().tap(tapOptions).perform().release().perform();
+				}
+			} else {
+				// Browser sessions are reported as UNDEFINED instead of being quit.
+				status = Status.UNDEFINED;
+			}
+
+		} catch (Exception e) {
+			status = Status.FAILED;
+		}
+		return Result.builder().status(status).build();
+
+	}
+
+}

@@ -1,0 +1,76 @@
+package com.lanvirex.anaroc.command;
+
+import com.lanvirex.anaroc.factory.WebDriverFactory;
+import com.lanvirex.anoroc.model.Result;
+import com.lanvirex.anoroc.model.Status;
+import com.lanvirex.anoroc.model.StepDefinition;
+
+import io.appium.java_client.android.AndroidDriver;
+import io.appium.java_client.ios.IOSDriver;
+
+import java.util.Map;
+
+import org.openqa.selenium.WebDriver;
+
+public class AppRemove extends Command {
+
+	public AppRemove(StepDefinition step, WebDriver driver, Map<String, String> allRepositories,
+			Map<String, String> allData) {
+		super(step, driver, allRepositories, allData);
+	}
+
+	@Override
+	protected Result executeWithSelenium() {
+		// Starts as FAILED, so an unknown platform or an app still installed afterwards never
+		// passes.
+		Status status = Status.FAILED;
+		String browser = (String) WebDriverFactory.getArgs().get("capabilities").get("browserName");
+		String platform = (String) WebDriverFactory.getArgs().get("capabilities").get("platformName");
+		// appPackage is the id used to check installation on both platforms, while removal takes
+		// the separate appPath capability.
+		String packagename = (String) WebDriverFactory.getArgs().get("capabilities").get("appPackage");
+		String appPath = (String) WebDriverFactory.getArgs().get("capabilities").get("appPath");
+		String bundleId = (String) packagename;
+		boolean isAppNotInstalled = false;
+		try {
+			if (browser == null) {
+				AndroidDriver<?> androidDriver = null;
+				if (platform.equalsIgnoreCase("android")) {
+					androidDriver = (AndroidDriver<?>) getWebDriver();
+					// An app that is already absent counts as success, so the step can be repeated
+					// safely.
+					if (!androidDriver.isAppInstalled(packagename)) {
+						isAppNotInstalled = true;
+					} else {
+						androidDriver.removeApp(appPath);
+						// Success is decided by checking again after removal, not by removeApp
+						// returning.
+						isAppNotInstalled = !androidDriver.isAppInstalled(packagename);
+					}
+				} else if (platform.equalsIgnoreCase("iOS")) {
+					IOSDriver<?> iosDriver = (IOSDriver<?>) getWebDriver();
+
+					if (!iosDriver.isAppInstalled(bundleId)) {
+						isAppNotInstalled = true; 
+					} else {
+						iosDriver.removeApp(appPath);
+						isAppNotInstalled = !iosDriver.isAppInstalled(bundleId);
+					}
+				}
+			} else {
+				// This UNDEFINED is kept because isAppNotInstalled stays false on the browser
+				// path.
+				status = Status.UNDEFINED;
+			}
+
+			if (isAppNotInstalled) {
+				status = Status.PASSED;
+			}
+
+		} catch (Exception e) {
+			status = Status.FAILED;
+		}
+		return Result.builder().status(status).build();
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.lanvirex.anaroc.command;
+
+import com.lanvirex.anoroc.model.Result;
+import com.lanvirex.anoroc.model.Status;
+import com.lanvirex.anoroc.model.StepDefinition;
+
+import java.util.Map;
+
+import org.openqa.selenium.WebDriver;
+import org.openqa.selenium.WebElement;
+import org.openqa.selenium.support.ui.Select;
+
+public class MobileSelectElementByValue extends Command {
+    public MobileSelectElementByValue(final StepDefinition stepDefinition, final WebDriver webDriver,
+                                      final Map<String, String> xPaths, final Map<String, String> allArgs) {
+        super(stepDefinition, webDriver, xPaths, allArgs);
+    }
+
+    @Override
+    protected Result executeWithSelenium() {
+        Status status = Status.PASSED;
+        final String xpath = this.getXpath();
+        final String value = this.getValue();
+
+        try {
+            final WebElement element = getElement(xpath);
+            final Select drop = new Select(element);
+            // Matches the option's value attribute, not its text. Missing options or a non-select
+            // element result in FAILED.
+            drop.selectByValue(value);
+        } catch (final Exception e) {
+            status = Status.FAILED;
+        }
+
+        return Result.builder().status(status).build();
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.lanvirex.anaroc.command;
+
+import com.lanvirex.anaroc.util.SeleniumConstants;
+import com.lanvirex.anaroc.util.SeleniumHelper;
+import com.lanvirex.anoroc.model.Result;
+import com.lanvirex.anoroc.model.Status;
+import com.lanvirex.anoroc.model.StepDefinition;
+
+import java.util.Map;
+
+import org.openqa.selenium.By;
+import org.openqa.selenium.TimeoutException;
+import org.openqa.selenium.WebDriver;
+import org.openqa.selenium.WebElement;
+import org.openqa.selenium.remote.UnreachableBrowserException;
+
+public class VerifyTextIsNotEmpty extends Command {
+
+    public VerifyTextIsNotEmpty(StepDefinition stepDefinition, WebDriver webDriver,
+                                Map<String, String> xPaths, Map<String, String> allArgs) {
+        super(stepDefinition, webDriver, xPaths, allArgs);
+    }
+
+    @Override
+    protected Result executeWithSelenium() {
+        String xpath = getXpath();
+        getValue();
+        // Because the lookup runs before the try, a missing element raises the exception to the
+        // caller and never reaches the failed-result branches.
+        WebElement webElement = webDriver.findElement(By.xpath(xpath));
+        String ResultTxt = webElement.getText();
+        Result result = Result.builder().build();
+        try {
+            // The text is trimmed first, so an element holding only whitespace fails this check.
+            if (!ResultTxt.trim().isEmpty()) {
+                result.setStatus(Status.PASSED);
+            } else {
+                result.setStatus(Status.FAILED);
+            }
+            return result;
+        } catch (final TimeoutException e) {
+            return getFailedResult(SeleniumHelper.formatString(SeleniumConstants.TIMED_OUT_ELEMENT_NOT_FOUND.value(), e.getClass().getSimpleName()));
+        } catch (final UnreachableBrowserException e) {
+            return getFailedResult(SeleniumHelper.formatString(SeleniumConstants.BROWSER_FAILURE.value(), e.getClass().getSimpleName()));
+        } catch (Exception e) {
+            return getFailedResult(SeleniumHelper.formatString(SeleniumConstants.ERROR_DURING_FLUENT_WAIT.value(), e.getClass().getSimpleName(), e.getMessage()));
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelrero;
+
+public class Add {
+	int a;
+	int b;
+
+	public Add(int a1, int b1) {
+
+		System.out.println(" in constructor call with A and B as A " + a1 + " B " + b1);
+		this.a = a1;
+
+		this.b = b1;
+	}
+
+	public int sum() {
+		System.out.println("In Sum Method Where a is " + a + " and b is " + b);
+		// int addition wraps on overflow, e.g. MAX_VALUE + 1 gives MIN_VALUE.
+		return a + b;
+	}
+}
