@@ -25,9 +25,9 @@ public class AppLaunch extends Command {
 		// passes.
 		Status status = Status.FAILED;
 		// A null browserName marks a native app session; any value here makes the step UNDEFINED.
-		String browser = (String) WebDriverFactory.getArgs().get("capabilities").get("browserName");
-		String platform = (String) WebDriverFactory.getArgs().get("capabilities").get("platformName");
-		String packagename = (String) WebDriverFactory.getArgs().get("capabilities").get("appPackage");
+		String browser = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("browserName");
+		String platform = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("platformName");
+		String packagename = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("appPackage");
 		// The same appPackage capability serves as the iOS bundle id.
 		String bundleId = (String) packagename;
 		String queryState = "";

@@ -34,8 +34,8 @@ public class AppLongPressOnElement extends Command {
 		// Starts as PASSED, so an unrecognised platform with no browser still passes without
 		// touching the screen.
 		Status status = Status.PASSED;
-		String browser = (String) WebDriverFactory.getArgs().get("capabilities").get("browserName");
-		String platform = (String) WebDriverFactory.getArgs().get("capabilities").get("platformName");
+		String browser = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("browserName");
+		String platform = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("platformName");
 
 		try {
 			if (browser == null) {

@@ -30,8 +30,8 @@ public class AppLongPressOnScreen extends Command {
 		// Starts as PASSED; a platform that is neither android nor iOS does nothing and still
 		// passes.
 		Status status = Status.PASSED;
-		String browser = (String) WebDriverFactory.getArgs().get("capabilities").get("browserName");
-		String platform = (String) WebDriverFactory.getArgs().get("capabilities").get("platformName");
+		String browser = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("browserName");
+		String platform = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("platformName");
 
 		try {
 			if (browser == null) {

@@ -33,8 +33,8 @@ public class AppPressOnElement extends Command {
 		String argument1 = getValue();
 		// Starts as PASSED, so an unknown platform passes without any action.
 		Status status = Status.PASSED;
-		String browser = (String) WebDriverFactory.getArgs().get("capabilities").get("browserName");
-		String platform = (String) WebDriverFactory.getArgs().get("capabilities").get("platformName");
+		String browser = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("browserName");
+		String platform = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("platformName");
 
 		try {
 			if (browser == null) {

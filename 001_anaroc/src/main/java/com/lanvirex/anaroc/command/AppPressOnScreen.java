@@ -29,8 +29,8 @@ public class AppPressOnScreen extends Command {
 		// Starts as PASSED; with no browser and an unrecognised platform the step passes
 		// untouched.
 		Status status = Status.PASSED;
-		String browser = (String) WebDriverFactory.getArgs().get("capabilities").get("browserName");
-		String platform = (String) WebDriverFactory.getArgs().get("capabilities").get("platformName");
+		String browser = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("browserName");
+		String platform = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("platformName");
 
 		try {
 			if (browser == null) {

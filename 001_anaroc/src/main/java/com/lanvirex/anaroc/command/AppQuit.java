@@ -23,8 +23,8 @@ public class AppQuit extends Command {
 	@Override
 	protected Result executeWithSelenium() {
 		Status status = Status.PASSED;
-		String browser = (String) WebDriverFactory.getArgs().get("capabilities").get("browserName");
-		String platform = (String) WebDriverFactory.getArgs().get("capabilities").get("platformName");
+		String browser = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("browserName");
+		String platform = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("platformName");
 		try {
 			if (browser == null) {
 				AndroidDriver<?> androidDriver = null;

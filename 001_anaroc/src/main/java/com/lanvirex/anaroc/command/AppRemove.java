@@ -24,12 +24,12 @@ public class AppRemove extends Command {
 		// Starts as FAILED, so an unknown platform or an app still installed afterwards never
 		// passes.
 		Status status = Status.FAILED;
-		String browser = (String) WebDriverFactory.getArgs().get("capabilities").get("browserName");
-		String platform = (String) WebDriverFactory.getArgs().get("capabilities").get("platformName");
+		String browser = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("browserName");
+		String platform = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("platformName");
 		// appPackage is the id used to check installation on both platforms, while removal takes
 		// the separate appPath capability.
-		String packagename = (String) WebDriverFactory.getArgs().get("capabilities").get("appPackage");
-		String appPath = (String) WebDriverFactory.getArgs().get("capabilities").get("appPath");
+		String packagename = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("appPackage");
+		String appPath = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("appPath");
 		String bundleId = (String) packagename;
 		boolean isAppNotInstalled = false;
 		try {

@@ -24,8 +24,8 @@ public class AppReset extends Command {
 	protected Result executeWithSelenium() {
 		// Starts as PASSED and is changed only for browser sessions or exceptions.
 		Status status = Status.PASSED;
-		String browser = (String) WebDriverFactory.getArgs().get("capabilities").get("browserName");
-		String platform = (String) WebDriverFactory.getArgs().get("capabilities").get("platformName");
+		String browser = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("browserName");
+		String platform = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("platformName");
 		try {
 			if (browser == null) {
 				AndroidDriver<?> androidDriver = null;

@@ -29,8 +29,8 @@ public class AppScrollToElement extends Command {
 	protected Result executeWithSelenium() {
 		Status status = Status.PASSED;
 		String argument1 = getValue();
-		String browser = (String) WebDriverFactory.getArgs().get("capabilities").get("browserName");
-		String platform = (String) WebDriverFactory.getArgs().get("capabilities").get("platformName");
+		String browser = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("browserName");
+		String platform = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("platformName");
 		try {
 			if (browser == null) {
 				ElementCoordinates EPt = new ElementCoordinates();

@@ -24,8 +24,8 @@ public class AppSendKeys extends Command {
 	protected Result executeWithSelenium() {
 		// Starts as PASSED; an unrecognised platform types nothing and still passes.
 		Status status = Status.PASSED;
-		String browser = (String) WebDriverFactory.getArgs().get("capabilities").get("browserName");
-		String platform = (String) WebDriverFactory.getArgs().get("capabilities").get("platformName");
+		String browser = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("browserName");
+		String platform = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("platformName");
 		String xpath = getXpath();
 		String value = getValue();
 		try {

@@ -1,6 +1,6 @@
 package com.lanvirex.anaroc.command;
 
-import com.lanvirex.anaroc.util.accessibility.AXE;
+import com.deque.axe.AXE;
 import com.lanvirex.anaroc.util.accessibility.AxeValidateFileAndReadConfiguration;
 import com.lanvirex.anaroc.util.accessibility.GenerateAxeReport;
 import com.lanvirex.anoroc.model.MimeType;

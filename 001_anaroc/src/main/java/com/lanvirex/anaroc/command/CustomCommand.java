@@ -90,4 +90,13 @@ public class CustomCommand extends Command {
 
         return result;
     }
+
+    /**
+     * Run by the custom action server in place of execute(); a custom action class overrides it.
+     * This one, like UnknownCommand, leaves the step UNDEFINED and hands the maps back.
+     */
+    public CustomActionResult executeCustom() {
+        return CustomActionResult.builder().result(Result.builder().status(Status.UNDEFINED).build())
+                .xPaths(xPaths).allArgs(allArgs).build();
+    }
 }

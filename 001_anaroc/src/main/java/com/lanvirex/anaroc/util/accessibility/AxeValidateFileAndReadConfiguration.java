@@ -1,5 +1,6 @@
 package com.lanvirex.anaroc.util.accessibility;
 
+import com.deque.axe.AXE;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
