@@ -55,9 +55,10 @@ public abstract class BrowserTest {
 	}
 
 	/**
-	 * A test on a page of src/test/resources/pages in a headless Chromium session.
+	 * A test on a page of src/test/resources/pages in a headless Chromium session, with element
+	 * names and their xpaths given in pairs.
 	 */
-	protected static StepRunner.Test test(String page) {
+	protected static StepRunner.Test test(String page, String... xPaths) {
 		Map<String, Object> capabilities = new HashMap<>();
 		capabilities.put("browserName", "chrome");
 		capabilities.put("goog:chromeOptions", Collections.singletonMap("args",
@@ -66,6 +67,9 @@ public abstract class BrowserTest {
 		test.getArgs().put("config.server", chromeDriver.getUrl().toString());
 		test.getArgs().put("config.url", pageUrl(page));
 		test.getArgs().put("capabilities", capabilities);
+		for (int i = 0; i < xPaths.length; i += 2) {
+			test.getXPaths().put(xPaths[i], xPaths[i + 1]);
+		}
 		return test;
 	}
 

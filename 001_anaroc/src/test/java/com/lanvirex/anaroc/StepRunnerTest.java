@@ -12,12 +12,8 @@ import org.junit.Test;
 public class StepRunnerTest extends BrowserTest {
 
 	private static StepRunner.Test greetingTest() {
-		StepRunner.Test test = test("greeting.html");
-		test.getXPaths().put("name", "//input[@id='name']");
-		test.getXPaths().put("greet", "//button[@id='greet']");
-		test.getXPaths().put("greeting", "//p[@id='greeting']");
-		test.getXPaths().put("absent", "//p[@id='absent']");
-		return test;
+		return test("greeting.html", "name", "//input[@id='name']", "greet", "//button[@id='greet']", "greeting",
+				"//p[@id='greeting']", "absent", "//p[@id='absent']");
 	}
 
 	@Test

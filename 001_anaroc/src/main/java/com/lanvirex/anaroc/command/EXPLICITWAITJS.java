@@ -39,13 +39,13 @@ public class EXPLICITWAITJS extends Command{
 			String xPath = getXpath();
 			String testData = getValue().trim();
 
-			// A value that is not an integer falls back to 30000. Both branches below treat the
-			// wait value as seconds.
+			// A value that is not an integer falls back to 30 seconds. Both branches below treat
+			// the wait value as seconds.
 			int waittime;
 			try {
 				waittime = Integer.parseInt(testData);
 			} catch (NumberFormatException e) {
-				waittime = 30000;
+				waittime = 30;
 			}
 			boolean notFound = true;
 			int newWaitTime = 0;

@@ -6,8 +6,6 @@ import com.lanvirex.anoroc.model.Result;
 import com.lanvirex.anoroc.model.Status;
 import com.lanvirex.anoroc.model.StepDefinition;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -49,15 +47,6 @@ public class WaitUntilElementNotDisplay extends SeleniumActionWindow {
 	 */
 	@Override
 	protected Result executeWithSelenium() {
-		// The options are still split on an equals sign, but only the text before it is kept; an
-		// option without an equals sign throws before the try block.
-		final String expResult = getOptions();
-		final List<String> JSOutput = new ArrayList<>();
-		JSOutput.add("");
-		final String[] expResultStrings = expResult.split("\\s*=\\s*"); // splits on =; as regex, \s indicates all
-																		// white space, * 0 or more of them
-		expResultStrings[1].trim();
-		final String attr = expResultStrings[0];
 		try {
 			final String xpath = getXpath();
 			int timeout;

@@ -5,6 +5,7 @@ import com.lanvirex.anoroc.model.StepDefinition;
 
 import java.util.Map;
 
+import org.openqa.selenium.Keys;
 import org.openqa.selenium.WebDriver;
 
 /**
@@ -33,8 +34,8 @@ public class WindowsEnterKeyPress extends Command {
 	 */
 	@Override
 	protected Result executeWithSelenium() {
-		// No key is sent here; the step only reports a pass.
 		try {
+			getElement(getXpath()).sendKeys(Keys.ENTER);
 			return getPassedResult();
 		} catch (final Exception e) {
 			return getFailedResult("Got the Exception" + e);

@@ -42,9 +42,7 @@ public class WindowsPauseExecution extends SeleniumActionWindow {
 
 		} catch (final Exception e) {
 			e.printStackTrace();
-			// The failed result is discarded, so a bad value or an interruption still returns a
-			// pass.
-			getFailedResult(e.getMessage());
+			return getFailedResult(e.getMessage());
 
 		}
 		return getPassedResult();
