@@ -1,6 +1,9 @@
 package com.lanvirex.anaroc;
 
+import static org.junit.Assert.assertEquals;
+
 import com.lanvirex.anoroc.model.Result;
+import com.lanvirex.anoroc.model.Status;
 import com.lanvirex.anoroc.model.StepDefinition;
 
 import com.sun.net.httpserver.HttpServer;
@@ -75,6 +78,20 @@ public abstract class BrowserTest {
 
 	protected static StepDefinition step(String instruction, String element, String value, String options) {
 		return new StepDefinition(instruction, element, value, options);
+	}
+
+	/**
+	 * Every step but the last passed; the last one has the given status.
+	 */
+	protected static void assertStatuses(List<Result> results, Status last) {
+		for (int i = 0; i < results.size() - 1; i++) {
+			assertEquals("step " + i + " " + results.get(i).getErrorMessage(), Status.PASSED, results.get(i).getStatus());
+		}
+		assertEquals(last, results.get(results.size() - 1).getStatus());
+	}
+
+	protected static String message(List<Result> results, int step) {
+		return results.get(step).getErrorMessage();
 	}
 
 	protected static List<Result> run(StepRunner.Test test, StepDefinition... steps) throws Exception {

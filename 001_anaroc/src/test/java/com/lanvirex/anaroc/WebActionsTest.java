@@ -7,7 +7,6 @@ import com.lanvirex.anoroc.model.Result;
 import com.lanvirex.anoroc.model.Status;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 
@@ -28,18 +27,6 @@ public class WebActionsTest extends BrowserTest {
 				"alert", "//button[@id='alert']", "prompt", "//button[@id='prompt']", "late", "//p[@id='late']",
 				"gone", "//p[@id='gone']", "disabled", "//button[@id='disabled']", "scrollBox",
 				"//div[@id='scrollBox']", "drag", "//div[@id='drag']", "winField", "//input[@id='winField']");
-	}
-
-	private static void assertStatuses(List<Result> results, Status last) {
-		List<Status> statuses = results.stream().map(Result::getStatus).collect(Collectors.toList());
-		for (int i = 0; i < statuses.size() - 1; i++) {
-			assertEquals("step " + i + " " + results.get(i).getErrorMessage(), Status.PASSED, statuses.get(i));
-		}
-		assertEquals(last, statuses.get(statuses.size() - 1));
-	}
-
-	private static String message(List<Result> results, int step) {
-		return results.get(step).getErrorMessage();
 	}
 
 	@Test

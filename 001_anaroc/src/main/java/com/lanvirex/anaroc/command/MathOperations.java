@@ -215,14 +215,9 @@ public class MathOperations extends Command {
                     output = f.toString();
                     break;
                 case "long":
+                case "integer":
                     Long l = cumulativeVal.longValue();
                     output = l.toString();
-                    break;
-                case "integer":
-                    // A long-to-int narrowing wraps silently when a sum exceeds the int range.
-                    l = cumulativeVal.longValue();
-                    Integer d = l.intValue();
-                    output = d.toString();
                     break;
                 default:
                     break;
@@ -230,6 +225,7 @@ public class MathOperations extends Command {
             result.setErrorMessage("The performed operation is" + data[0] + " and the value is " + cumulativeVal);
             // This replaces the message set just above, so only the variable assignment is
             // reported.
+            getAllArgs().put(expectedResult, output);
             result.setErrorMessage(String.format("Variable \"%s\" is set to \"%s\"", expectedResult,output));
             result.setStatus(Status.PASSED);
         } catch (Exception e) {

@@ -1,17 +1,16 @@
 package com.lanvirex.anaroc.command;
 
 import com.lanvirex.anaroc.util.RegexHelper;
+import com.lanvirex.anaroc.util.SeleniumHelper;
 import com.lanvirex.anoroc.model.Result;
 import com.lanvirex.anoroc.model.StepDefinition;
 
-import java.util.List;
 import java.util.Map;
 
 import org.openqa.selenium.WebDriver;
-import org.openqa.selenium.WebElement;
 
 /**
- * Command to validate the number of elements matching the xpath
+ * Command to validate the length of the value attribute of the element at the xpath
  * 
  * 
  */
@@ -27,9 +26,9 @@ public class VerifyElementValueLength extends Command {
 		try {
 			String xpath = getXpath();
 			String expectedResult = getValue();
-			List<WebElement> webElement = getElements(xpath);
-			// Counts the matching elements; no matches gives 0, which passes when "0" is expected.
-			int valueSize = webElement.size();
+			String value = SeleniumHelper.getElementValuefromElement(getElement(xpath));
+			// The length of the element's value attribute; -1 when the element has none.
+			int valueSize = value == null ? -1 : value.length();
 			if (RegexHelper.find(expectedResult, "\\d+")) {
 				// The digits only need to appear somewhere, so text with extra characters throws
 				// NumberFormatException here and fails the step.

@@ -43,9 +43,8 @@ public class VerifyElementsAttributeValue extends Command {
 			// per-element outcomes.
 			Result result = Result.builder().status(Status.PASSED).subStepResults(new ArrayList<>()).build();
 			CreativeTestUtil.setSubStepCreativeResult(creativeActionResult, testData, expResult, result);
-			// Only the status is carried over; the sub-step details on this result are not
-			// returned.
-			return result.getStatus().equals(Status.PASSED) ? getPassedResult() : getFailedResult();
+			// The result carries one sub-step per element.
+			return result;
 		} catch (Exception e) {
 			return getFailedResult("Got the Exception" + e);
 		}

@@ -42,8 +42,8 @@ public class VerifyElementsCSSValue extends Command {
 			// The result starts as PASSED so that per-element failures can downgrade it.
 			Result result = Result.builder().status(Status.PASSED).subStepResults(new ArrayList<>()).build();
 			CreativeTestUtil.setSubStepCreativeResult(creativeActionResult, testData, expResult, result);
-			// Only the aggregated status is returned, while the sub-step results are dropped.
-			return result.getStatus().equals(Status.PASSED) ? getPassedResult() : getFailedResult();
+			// The result carries one sub-step per element.
+			return result;
 		} catch (Exception e) {
 			return getFailedResult("Got the Exception" + e);
 		}

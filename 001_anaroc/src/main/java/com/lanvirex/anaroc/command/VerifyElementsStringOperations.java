@@ -61,9 +61,8 @@ public class VerifyElementsStringOperations extends Command {
 					modifiedStr = originalStr.substring(originalStr.length() - lenRight);
 					break;
 				case "replace":
-					// For replace the expected value also serves as the replacement, so the step
-					// passes whenever the replaced text equals that value.
-					modifiedStr = originalStr.replace(listA.get(1), expectedResult);
+					// "replace;foo;bar" replaces foo with bar before the comparison.
+					modifiedStr = originalStr.replace(listA.get(1), listA.get(2));
 					break;
 				case "ltrim":
 					modifiedStr = LTRIM.matcher(originalStr).replaceAll("");

@@ -44,7 +44,6 @@ public class VerifyNumericValues extends Command {
 			WebElement webElement = webDriver.findElement(By.xpath(xpath));
 
 			if (webElement.isDisplayed()) {
-				result.setScreenShots(execute().getScreenShots());
 				String expectedText = getValue();
 				String actualText = webElement.getText().trim();
 
@@ -87,9 +86,9 @@ public class VerifyNumericValues extends Command {
 					// here, or on greater in the next branch.
 					if (output == 0 && compareOperator.contains("=") && !compareOperator.contains("!")) {
 						evalStatus = true;
-					} else if (output == 1 && compareOperator.contains(">")) {
+					} else if (output == 1 && compareOperator.contains(">") && !compareOperator.contains("!")) {
 						evalStatus = true;
-					} else if (output == -1 && compareOperator.contains("<")) {
+					} else if (output == -1 && compareOperator.contains("<") && !compareOperator.contains("!")) {
 						evalStatus = true;
 					} else if (output != 0 && compareOperator.equalsIgnoreCase("!=")) {
 						evalStatus = true;

@@ -34,13 +34,12 @@ public class VerifyValueJS extends Command {
             // The value comes from the element's "data" attribute, not from its visible text.
             String ResultTxt = webElement.getAttribute("data");
             // getAttribute may return null, and in that case this call throws and the general
-            // catch returns a failed result. The script then looks the element up by id, passing
-            // the xpath string as that id.
+            // catch returns a failed result.
             if (ResultTxt.equals("")) {
                 // fall back to reading the attribute through JavaScript
                 ResultTxt = String.valueOf((((JavascriptExecutor) webDriver)
-                        .executeScript("try{return document.getElementById(arguments[0])" +
-                                ".getAttribute('data');}catch (err) {return err;}" ,xpath)));
+                        .executeScript("try{return arguments[0]" +
+                                ".getAttribute('data');}catch (err) {return err;}" ,webElement)));
             }
             if (data.equalsIgnoreCase(ResultTxt)) {
                 result.setStatus(Status.PASSED);
