@@ -30,7 +30,7 @@ public class VerifyLayoutAbove extends Command {
 
     @Override
     protected Result executeWithSelenium() {
-        Result actionResult = Result.builder().build();
+        Result actionResult = Result.builder().status(Status.PASSED).subStepResults(new ArrayList<>()).build();
         try {
             String xpath = getXpath();
             String expectedResult = getValue().trim();
@@ -81,6 +81,7 @@ public class VerifyLayoutAbove extends Command {
                     }
                 }
             }
+            CreativeTestUtil.setSubStepCreativeResult(creativeActionResult, list, expectedResult, testData, actionResult);
         } catch (UnreachableBrowserException e) {
             actionResult.setErrorMessage(String.valueOf(SeleniumConstants.BROWSER_FAILURE));
             actionResult.setStatus(Status.FAILED);
@@ -88,8 +89,6 @@ public class VerifyLayoutAbove extends Command {
             actionResult.setStatus(Status.FAILED);
             actionResult.setErrorMessage(String.valueOf(e));
         }
-        // The per-expectation statuses are never copied into actionResult, so only the failure
-        // paths set anything on it.
         return actionResult;
     }
 
@@ -198,16 +197,16 @@ public class VerifyLayoutAbove extends Command {
                 try {
                     int toRef = i + 1;
                     int mainobj = i;
-                    WebElement elementRef;
-                    WebElement elementObj = allLinks.get(mainobj);
-                    // After an overlap the reference index is shifted back by j so the next
-                    // element is compared with an earlier non-overlapping one.
+                    WebElement elementRef = allLinks.get(toRef);
+                    WebElement elementObj;
+                    // After an overlap the object index is shifted back by j so the next element
+                    // is compared with the last non-overlapping one.
                     if (aboveDistance1 == -1) {
-                        toRef = toRef - j;
-                        elementRef = allLinks.get(toRef);
+                        mainobj = mainobj - j;
+                        elementObj = allLinks.get(mainobj);
                     } else {
                         j = 0;
-                        elementRef = allLinks.get(toRef);
+                        elementObj = allLinks.get(mainobj);
                     }
                     aboveDistance1 = getUidistance(testData, elementObj, elementRef, true);
                     // -1 marks overlap; that pair gets no status, and overlap on the last pair

@@ -30,7 +30,7 @@ public class VerifyLayoutAlignedHorizontally extends Command {
 	 * Field initialisers run after the super constructor, so getXpath() here sees what Command
 	 * stored; the result object is shared by every call on this instance.
 	 */
-	Result actionResult = Result.builder().build();
+	Result actionResult = Result.builder().status(Status.PASSED).subStepResults(new ArrayList<>()).build();
 	String xpath = getXpath();
 
 	@Override
@@ -174,10 +174,8 @@ public class VerifyLayoutAlignedHorizontally extends Command {
 						elementRef = allLinks.get(toRef);
 
 					}
-					// The names are swapped here: rectangleRef wraps the later element, and that
-					// swap is what the distance check relies on.
-					ElementCoordinates rectangleRef = new ElementCoordinates(elementObj);
-					ElementCoordinates rectangeObj = new ElementCoordinates(elementRef);
+					ElementCoordinates rectangleRef = new ElementCoordinates(elementRef);
+					ElementCoordinates rectangeObj = new ElementCoordinates(elementObj);
 					int y1 = rectangleRef.getEleY();
 					int y2 = rectangeObj.getEleY();
 					int yheight1 = rectangleRef.getEleHeight();

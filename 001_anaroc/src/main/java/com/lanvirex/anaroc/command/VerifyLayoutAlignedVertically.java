@@ -34,7 +34,7 @@ public class VerifyLayoutAlignedVertically extends Command {
 	 */
 	@Override
 	protected Result executeWithSelenium() {
-		Result actionResult = Result.builder().build();
+		Result actionResult = Result.builder().status(Status.PASSED).subStepResults(new ArrayList<>()).build();
 		try {
 			String objLocator = getXpath();
 			actionResult.setErrorMessage("Expected text is :" + getValue().trim());

@@ -33,7 +33,7 @@ public class VerifyLayoutBelow extends Command {
 	 * The helper methods write diagnostic messages into this same result, which
 	 * executeWithSelenium returns, so each later message replaces the earlier one.
 	 */
-	Result actionResult = Result.builder().build();
+	Result actionResult = Result.builder().status(Status.PASSED).subStepResults(new ArrayList<>()).build();
 
 	@Override
 	protected Result executeWithSelenium() {

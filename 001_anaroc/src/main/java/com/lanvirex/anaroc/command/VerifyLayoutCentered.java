@@ -29,7 +29,7 @@ public class VerifyLayoutCentered extends Command {
      * This is an instance field, so status and message from an earlier run on the same command
      * object are still present when it runs again.
      */
-    Result actionResult = Result.builder().build();
+    Result actionResult = Result.builder().status(Status.PASSED).subStepResults(new ArrayList<>()).build();
     @Override
     protected Result executeWithSelenium() {
         final String actionInput = getValue();

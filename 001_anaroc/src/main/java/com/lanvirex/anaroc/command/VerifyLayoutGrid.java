@@ -74,9 +74,7 @@ public class VerifyLayoutGrid extends Command {
 
         boolean flag=Boolean.FALSE;
         try {
-            // The element lookup result is cast to a list. If it is not a list, the catch block
-            // makes the check return false.
-            List<WebElement> elements = (List<WebElement>)getElement(objLocator);
+            List<WebElement> elements = getElements(objLocator);
             // Keys are the distinct top and left positions, and values count the elements sharing
             // each one. Example: six tiles with tops 0,0,0,100,100,100 and lefts 0,50,100,0,50,100
             // give topmap {0=3, 100=3} and leftmap {0=2, 50=2, 100=2}, which is 2 rows and 3

@@ -32,7 +32,7 @@ public class VerifyLayoutInside extends Command {
 	 * A single result is shared by every sub-check of one run, so later writes to its error
 	 * message replace earlier ones.
 	 */
-	Result actionResult = Result.builder().build();
+	Result actionResult = Result.builder().status(Status.PASSED).subStepResults(new ArrayList<>()).build();
 
 	@Override
 	protected Result executeWithSelenium() {
@@ -150,9 +150,10 @@ public class VerifyLayoutInside extends Command {
 				if (map.get("bottom") != null && (bottomDistance == map.get("bottom"))) {
 					count++;
 				}
-				// A leading "~" also accepts each named side within the default deviation of its
-				// expected value, inclusive at both ends.
+				// A leading "~" accepts each named side within the default deviation of its expected
+				// value, inclusive at both ends; the count is reset so each side is counted once.
 				if (pixelString.startsWith("~")) {
+					count = 0;
 					int deviation = CreativeTestUtil.getDefaultDeviation();
 					if (map.get("top") != null && (topDistance >= (map.get("top") - deviation)
 							&& (topDistance <= (map.get("top") + deviation)))) {
@@ -283,6 +284,8 @@ public class VerifyLayoutInside extends Command {
 				// The tolerant pass recomputes the same expected value and accepts it within the
 				// deviation in pixels, not in percent.
 				if (pixelString.startsWith("~")) {
+					count = 0;
+					expectedDistance = "";
 					double deviation = CreativeTestUtil.getDefaultDeviation();
 					if (map.get("top") != null) {
 						topdistance1 = (rectangleRef.getEleHeight() * map.get("top")) / 100;

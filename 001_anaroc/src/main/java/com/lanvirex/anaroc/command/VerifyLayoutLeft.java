@@ -31,7 +31,7 @@ public class VerifyLayoutLeft extends Command {
      * The same Result is reused for every call on this instance. Each setErrorMessage overwrites
      * the previous one, so only the last message survives.
      */
-    Result actionResult = Result.builder().build();
+    Result actionResult = Result.builder().status(Status.PASSED).subStepResults(new ArrayList<>()).build();
 
     @Override
     protected Result executeWithSelenium() {
@@ -156,7 +156,7 @@ public class VerifyLayoutLeft extends Command {
      */
     public List<CreativeActionStatus> verifyLayoutLeftForSelfReference(String referenceLocator, String pixelString, String testData) throws Exception {
         List<CreativeActionStatus> creativeResultlist = new ArrayList<>();
-        List<WebElement> allLinks = (List) getElement(referenceLocator);
+        List<WebElement> allLinks = getElements(referenceLocator);
         if (allLinks.size() >= 3) {
             int leftDistance = getUiDistance(testData, allLinks.get(0), allLinks.get(1), true);
             int leftDistance1 = 0;

@@ -26,7 +26,7 @@ public class VerifyLayoutObjectPair extends Command {
         super(step, driver, xPaths, testData);
     }
 
-    Result actionResult = Result.builder().build();
+    Result actionResult = Result.builder().status(Status.PASSED).subStepResults(new ArrayList<>()).build();
 
     @Override
     protected Result executeWithSelenium() {

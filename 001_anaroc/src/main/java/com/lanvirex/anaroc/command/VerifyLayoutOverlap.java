@@ -24,7 +24,7 @@ public class VerifyLayoutOverlap extends Command {
 
     /**Result object to capture the status of an action
      */
-    Result actionResult = Result.builder().build();
+    Result actionResult = Result.builder().status(Status.PASSED).subStepResults(new ArrayList<>()).build();
 
     /**
      * Executes the action for the objects that have to be located using Selenium

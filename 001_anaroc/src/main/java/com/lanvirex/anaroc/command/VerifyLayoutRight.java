@@ -37,7 +37,7 @@ public class VerifyLayoutRight extends Command {
 	 * Shared by every helper in this command, and each setErrorMessage replaces the previous text,
 	 * so only the last message written reaches the returned result.
 	 */
-	Result actionResult = Result.builder().build();
+	Result actionResult = Result.builder().status(Status.PASSED).subStepResults(new ArrayList<>()).build();
 
 	@Override
 	protected Result executeWithSelenium() {
@@ -174,7 +174,7 @@ public class VerifyLayoutRight extends Command {
 	public CreativeActionStatus verifyLayoutRightwrtPage(String objLocator, String pixcelString) throws Exception {
 		CreativeActionStatus creativeAction = new CreativeActionStatus();
 
-		WebElement elementObj = (WebElement) getElements(objLocator);
+		WebElement elementObj = getElement(objLocator);
 		ElementCoordinates rectObject = new ElementCoordinates(elementObj);
 		int xHeightOfObject = rectObject.getEleX();
 		int pageWidth = CreativeTestUtil.getViewPortDimension((RemoteWebDriver) webDriver).getWidth();
@@ -208,7 +208,7 @@ public class VerifyLayoutRight extends Command {
 			List<WebElement> allLinks;
 
 			List<CreativeActionStatus> creativeResultlist = new ArrayList<>();
-			allLinks = (List<WebElement>) getElement((referenceLocator));
+			allLinks = getElements((referenceLocator));
 
 			// Fewer than three matches produce an empty list, so no check is reported.
 			if (allLinks.size() >= 3) {

@@ -542,7 +542,7 @@ public class CreativeTestUtil {
             substep.setTestData(testdata);
             // xpath monitoring
             substep.setExpectedElement(creativeActionResult.get(i).getExpectedElement().getText());
-            substep.setElement(creativeActionResult.get(i).getElement().getText());
+            substep.setElement(creativeActionResult.get(i).getElement() == null ? "" : creativeActionResult.get(i).getElement().getText());
             // status of substep
             if (creativeActionResult.get(i).getStatus()) {
                 substep.setPassed();
