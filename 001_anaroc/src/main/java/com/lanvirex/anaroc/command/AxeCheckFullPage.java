@@ -65,7 +65,7 @@ public class AxeCheckFullPage extends Command {
 			
 		}				
 		JSONObject responseJSON = builder.analyze();
-        AXE.writeResults(pathAxeFile,responseJSON);
+        AXE.writeResults(pathAxeFile,new JSONObject().put("results", responseJSON));
 		// Builds the HTML report from every file in this run's AXE folder, keeping only violations
 		// and incomplete results.
 		GenerateAxeReport.readAllFilesOfAXE(

@@ -54,8 +54,8 @@ public class AxeValidateFileAndReadConfiguration {
 		optionsJsonObject = new JsonObject();
 		// Shared objects, added by reference under several keys; re-adding the same property on
 		// repeated calls just overwrites it.
-		optionEnableTrue.addProperty("enable", true);
-		optionEnableFalse.addProperty("enable", false);
+		optionEnableTrue.addProperty("enabled", true);
+		optionEnableFalse.addProperty("enabled", false);
 		// Gson returns null for an empty file; the builder then comes back without options.
 		if (catsAxeCondition != null) {
 			for (Map.Entry<String, JsonElement> values : catsAxeCondition.entrySet()) {
