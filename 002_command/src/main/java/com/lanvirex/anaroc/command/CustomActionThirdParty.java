@@ -27,12 +27,8 @@ public class CustomActionThirdParty extends CustomCommand
         try
         {
             System.out.println("inside try of CustomActionThirdParty ");
-            // The value returned by sum() is discarded.
             Add ad=new Add(12, 13);
-            ad.sum();
-            // A fixed string is stored under "SumCA", not the computed sum, so later steps see
-            // "28" whatever sum() returns.
-            allArgs.put("SumCA","28");
+            allArgs.put("SumCA",String.valueOf(ad.sum()));
 
 
             System.out.println("after CustomActionThirdParty ");
