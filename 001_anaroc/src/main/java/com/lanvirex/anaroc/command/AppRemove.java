@@ -26,10 +26,8 @@ public class AppRemove extends Command {
 		Status status = Status.FAILED;
 		String browser = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("browserName");
 		String platform = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("platformName");
-		// appPackage is the id used to check installation on both platforms, while removal takes
-		// the separate appPath capability.
+		// appPackage is the id used to check installation and to remove the app on both platforms.
 		String packagename = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("appPackage");
-		String appPath = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("appPath");
 		String bundleId = (String) packagename;
 		boolean isAppNotInstalled = false;
 		try {
@@ -42,7 +40,7 @@ public class AppRemove extends Command {
 					if (!androidDriver.isAppInstalled(packagename)) {
 						isAppNotInstalled = true;
 					} else {
-						androidDriver.removeApp(appPath);
+						androidDriver.removeApp(packagename);
 						// Success is decided by checking again after removal, not by removeApp
 						// returning.
 						isAppNotInstalled = !androidDriver.isAppInstalled(packagename);
@@ -53,7 +51,7 @@ public class AppRemove extends Command {
 					if (!iosDriver.isAppInstalled(bundleId)) {
 						isAppNotInstalled = true; 
 					} else {
-						iosDriver.removeApp(appPath);
+						iosDriver.removeApp(bundleId);
 						isAppNotInstalled = !iosDriver.isAppInstalled(bundleId);
 					}
 				}

@@ -34,7 +34,7 @@ public class MobileSwitchContext extends Command {
                         ((AppiumDriver) webDriver).context(contextName);
                         break;
                     }
-                } else if (contextName.contains("NATIVEAPP")) {
+                } else if (contextName.contains("NATIVE_APP")) {
                     ((AppiumDriver) webDriver).context(contextName);
                     break;
                 }
