@@ -39,6 +39,11 @@ public class AppiumServer {
 	private static final String ELEMENT = "element-6066-11e4-a52e-4f735466cecf";
 	private static final List<String> CONTEXTS = Arrays.asList("NATIVE_APP", "WEBVIEW_1");
 	private static final Pattern TYPE_STRING = Pattern.compile("keyboard\\(\\)\\.typeString\\('(.*)'\\)");
+	/** An attribute of an element on the screen reads its live state: the property when it has one. */
+	private static final String ATTRIBUTE = "var e = arguments[0], n = arguments[1], p = e[n];"
+			+ " return p === undefined || p === null || typeof p === 'object' || typeof p === 'function'"
+			+ " ? e.getAttribute(n) : String(p);";
+	private static final String SCREEN = "return {x: 0, y: 0, width: window.innerWidth, height: window.innerHeight};";
 	private static final int NOT_INSTALLED = 0;
 	private static final int NOT_RUNNING = 1;
 	private static final int RUNNING_IN_BACKGROUND = 3;
@@ -109,7 +114,12 @@ public class AppiumServer {
 			return createSession(json);
 		}
 		String session = parts[2];
-		switch (method + " " + String.join("/", Arrays.copyOfRange(parts, 3, parts.length))) {
+		String command = method + " " + String.join("/", Arrays.copyOfRange(parts, 3, parts.length));
+		if (command.matches("GET element/[^/]+/(location|size|attribute/.*)")
+				|| command.matches("GET window/(rect|[^/]+/(size|position))")) {
+			return element(session, command, parts);
+		}
+		switch (command) {
 		case "POST appium/device/install_app":
 			install((String) json.get("appPath"));
 			return value(null);
@@ -171,6 +181,10 @@ public class AppiumServer {
 		default:
 			break;
 		}
+		if (parts.length == 7 && route.contains("/appium/element/") && parts[6].equals("value")) {
+			return forward("POST", "/session/" + session + "/element/" + parts[5] + "/value",
+					Collections.singletonMap("text", String.valueOf(json.get("value"))));
+		}
 		if (route.endsWith("/execute/sync") && String.valueOf(json.get("script")).startsWith("mobile:")) {
 			return value(null);
 		}
@@ -179,6 +193,33 @@ public class AppiumServer {
 			return typeIntoFocused(session, typeString.group(1));
 		}
 		return forward(method, route, body.length == 0 ? null : json);
+	}
+
+	/**
+	 * Element and window calls of a phone that chromedriver answers otherwise or not at all: location
+	 * and size (from the rect), attributes (live state), and the window as the screen.
+	 */
+	@SuppressWarnings("unchecked")
+	private Reply element(String session, String command, String[] parts) throws IOException {
+		if (command.startsWith("GET window")) {
+			return execute(session, SCREEN);
+		}
+		Map<String, Object> element = Collections.singletonMap(ELEMENT, parts[4]);
+		if (command.contains("/attribute/")) {
+			return execute(session, ATTRIBUTE, element, parts[6]);
+		}
+		Map<String, Object> rect = (Map<String, Object>) MAPPER
+				.readValue(forward("GET", "/session/" + session + "/element/" + parts[4] + "/rect", null).body, Map.class)
+				.get("value");
+		rect.keySet().retainAll(command.endsWith("/location") ? Arrays.asList("x", "y") : Arrays.asList("width", "height"));
+		return value(rect);
+	}
+
+	private Reply execute(String session, String script, Object... args) throws IOException {
+		Map<String, Object> body = new LinkedHashMap<>();
+		body.put("script", script);
+		body.put("args", Arrays.asList(args));
+		return forward("POST", "/session/" + session + "/execute/sync", body);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -309,6 +350,12 @@ public class AppiumServer {
 			default:
 				throw new IllegalArgumentException("Unknown touch action " + touch.get("action"));
 			}
+		}
+		String lastButton = actions.stream().map(action -> (String) action.get("type"))
+				.filter(type -> type.equals("pointerDown") || type.equals("pointerUp")).reduce((first, next) -> next).orElse("");
+		if (lastButton.equals("pointerDown")) {
+			// a finger still down when its gesture ends is lifted
+			actions.add(step("pointerUp"));
 		}
 		Map<String, Object> pointer = new LinkedHashMap<>();
 		pointer.put("type", "pointer");

@@ -4,14 +4,15 @@ import com.lanvirex.anoroc.model.Result;
 import com.lanvirex.anoroc.model.Status;
 import com.lanvirex.anoroc.model.StepDefinition;
 
+import io.appium.java_client.TouchAction;
 import io.appium.java_client.android.AndroidDriver;
+import io.appium.java_client.touch.offset.ElementOption;
 
 import java.util.Map;
 
 import org.openqa.selenium.Keys;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
-import org.openqa.selenium.interactions.touch.TouchActions;
 
 /**
  * Sends ENTER, then long-presses the element twice. The AndroidDriver cast makes any other driver
@@ -34,8 +35,8 @@ public class MobileEnterPress extends Command {
             element.sendKeys(Keys.ENTER);
             // The two identical long presses run in sequence, and removing one changes the gesture
             // sent to the device.
-            new TouchActions((AndroidDriver) webDriver).longPress(element).build().perform();
-            new TouchActions((AndroidDriver) webDriver).longPress(element).build().perform();
+            new TouchAction((AndroidDriver) webDriver).longPress(ElementOption.element(element)).release().perform();
+            new TouchAction((AndroidDriver) webDriver).longPress(ElementOption.element(element)).release().perform();
         } catch (final Exception e) {
             status = Status.FAILED;
         }

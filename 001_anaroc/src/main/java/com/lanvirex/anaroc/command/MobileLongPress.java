@@ -4,13 +4,14 @@ import com.lanvirex.anoroc.model.Result;
 import com.lanvirex.anoroc.model.Status;
 import com.lanvirex.anoroc.model.StepDefinition;
 
+import io.appium.java_client.TouchAction;
 import io.appium.java_client.android.AndroidDriver;
+import io.appium.java_client.touch.offset.ElementOption;
 
 import java.util.Map;
 
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
-import org.openqa.selenium.interactions.touch.TouchActions;
 
 /**
  * Clicks and then long-presses. A non-Android driver throws ClassCastException out of the method,
@@ -29,7 +30,7 @@ public class MobileLongPress extends Command {
 
         final WebElement element = getElement(xpath);
         element.click();
-        new TouchActions((AndroidDriver) webDriver).longPress(element).build().perform();
+        new TouchAction((AndroidDriver) webDriver).longPress(ElementOption.element(element)).release().perform();
 
         return Result.builder().status(Status.PASSED).build();
     }

@@ -10,8 +10,8 @@ import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 
 /**
- * This only verifies the checkbox without clicking it. It passes only when the element is already
- * selected, and a missing element gives FAILED.
+ * Checks the checkbox: clicks it when it is not selected, and passes when it is selected
+ * afterwards. A missing element gives FAILED.
  */
 public class MobileSelectCheckbox extends Command {
     public MobileSelectCheckbox(final StepDefinition stepDefinition, final WebDriver webDriver,
@@ -26,6 +26,9 @@ public class MobileSelectCheckbox extends Command {
 
         try {
             final WebElement element = getElement(xpath);
+            if (!element.isSelected()) {
+                element.click();
+            }
             if (element.isSelected()) {
                 status = Status.PASSED;
             }

@@ -9,15 +9,15 @@ import io.appium.java_client.touch.offset.PointOption;
 import org.openqa.selenium.Point;
 
 /**
- * Test data is read as "x;y" offsets separated by semicolons. Any missing or non-numeric part
- * falls back to a centre value.
+ * Test data is read as "x;y[;count]": offsets separated by semicolons, then an optional tap count.
+ * A missing or non-numeric offset falls back to a centre value, and a missing count to one tap.
  */
 public class MobileUtils {
 	public static TapOptions getTapOption(MobileElement element, String testData) {
 		int tapsCount = 1;
 		try {
 			String[] coOrdinate = testData.split("\\s*;\\s*", 3);
-			tapsCount = Integer.parseInt(coOrdinate[3]);
+			tapsCount = Integer.parseInt(coOrdinate[2]);
 		} catch (Exception e) {
 			tapsCount = 1;
 		}
