@@ -2,39 +2,46 @@ package com.lanvirex.anaroc;
 
 import static org.junit.Assert.assertEquals;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lanvirex.anoroc.model.Result;
 import com.lanvirex.anoroc.model.Status;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
 
+/**
+ * Runs of the README's example test (example/test.json on example/page.html).
+ */
 public class StepRunnerTest extends BrowserTest {
 
-	private static StepRunner.Test greetingTest() {
-		return test("greeting.html", "name", "//input[@id='name']", "greet", "//button[@id='greet']", "greeting",
-				"//p[@id='greeting']", "absent", "//p[@id='absent']");
+	private static StepRunner.Test example() throws Exception {
+		StepRunner.Test test = new ObjectMapper().readValue(new File("../example/test.json"), StepRunner.Test.class);
+		test.getArgs().put("config.server", chromeDriver.getUrl().toString());
+		test.getArgs().put("config.url", new File("../example/page.html").toURI().toString());
+		test.getXPaths().put("absent", "//p[@id='absent']");
+		return test;
 	}
 
 	@Test
 	public void runsStepsInOrderWithSharedVariables() throws Exception {
-		StepRunner.Test test = greetingTest();
-		List<Result> results = run(test, step("ENTER name", "name", "Ann", ""), step("CLICK greet", "greet", "", ""),
-				step("VERIFY_TEXT greeting", "greeting", "Hello Ann", ""),
-				step("GET_ATTRIBUTE_VALUE of name", "name", "fieldName", "name"));
+		StepRunner.Test test = example();
+		List<Result> results = StepRunner.run(test, System.out);
+		assertEquals(4, results.size());
 		results.forEach(result -> assertEquals(Status.PASSED, result.getStatus()));
 		assertEquals("customer", test.getAllArgs().get("fieldName"));
 	}
 
 	@Test
 	public void instructionWithoutCommandIsUndefined() throws Exception {
-		List<Result> results = run(greetingTest(), step("click greet", "greet", "", ""));
+		List<Result> results = run(example(), step("click greet", "greet", "", ""));
 		assertEquals(Status.UNDEFINED, results.get(0).getStatus());
 	}
 
 	@Test
 	public void absentElementFailsAndNextStepStillRuns() throws Exception {
-		List<Result> results = run(greetingTest(), step("CLICK absent", "absent", "", ""),
+		List<Result> results = run(example(), step("CLICK absent", "absent", "", ""),
 				step("ENTER name", "name", "Bo", ""), step("CLICK greet", "greet", "", ""),
 				step("VERIFY_TEXT greeting", "greeting", "Hello Bo", ""));
 		assertEquals(Status.FAILED, results.get(0).getStatus());
