@@ -28,9 +28,10 @@ import java.util.regex.Pattern;
  * WebDriver as java-client 7.6.0 sends it and keeps a headless Chromium session behind each of its
  * sessions, at the chromedriver URL it is given. The app under test is an HTML file standing for
  * the app's screen: the screen shows the page of the app in the foreground. Element, script, alert,
- * window and screenshot commands go to chromedriver unchanged; touch actions become W3C pointer
- * actions; the device endpoints (apps and their states, lock, orientation, context) are answered
- * from the device this server keeps. An app file's id is its file name without the extension.
+ * window and screenshot commands go to chromedriver (element location, size and attributes read the
+ * page's live state, the window is the screen); touch actions become W3C pointer actions; the
+ * device endpoints (apps and their states, lock, orientation, context) are answered from the device
+ * this server keeps. An app file's id is its file name without the extension.
  * Start: java -cp ... com.lanvirex.stubs.AppiumServer PORT CHROMEDRIVER_URL
  */
 public class AppiumServer {
