@@ -209,9 +209,7 @@ public class AppiumServer {
 		if (command.contains("/attribute/")) {
 			return execute(session, ATTRIBUTE, element, parts[6]);
 		}
-		Map<String, Object> rect = (Map<String, Object>) MAPPER
-				.readValue(forward("GET", "/session/" + session + "/element/" + parts[4] + "/rect", null).body, Map.class)
-				.get("value");
+		Map<String, Object> rect = valueOf(forward("GET", "/session/" + session + "/element/" + parts[4] + "/rect", null));
 		rect.keySet().retainAll(command.endsWith("/location") ? Arrays.asList("x", "y") : Arrays.asList("width", "height"));
 		return value(rect);
 	}
@@ -244,8 +242,7 @@ public class AppiumServer {
 		if (created.status != 200) {
 			return created;
 		}
-		String session = (String) ((Map<String, Object>) MAPPER.readValue(created.body, Map.class).get("value"))
-				.get("sessionId");
+		String session = (String) valueOf(created).get("sessionId");
 		if (capabilities.get("browserName") == null && capabilities.get("app") != null) {
 			String app = install((String) capabilities.get("app"));
 			appUnderTest.put(session, (String) capabilities.getOrDefault("appPackage", app));
@@ -306,10 +303,8 @@ public class AppiumServer {
 		return true;
 	}
 
-	@SuppressWarnings("unchecked")
 	private Reply typeIntoFocused(String session, String text) throws IOException {
-		Reply active = forward("GET", "/session/" + session + "/element/active", null);
-		String element = (String) ((Map<String, Object>) MAPPER.readValue(active.body, Map.class).get("value")).get(ELEMENT);
+		String element = (String) valueOf(forward("GET", "/session/" + session + "/element/active", null)).get(ELEMENT);
 		forward("POST", "/session/" + session + "/element/" + element + "/value", Collections.singletonMap("text", text));
 		return value(null);
 	}
@@ -380,9 +375,7 @@ public class AppiumServer {
 		} else {
 			move.put("origin", Collections.singletonMap(ELEMENT, element));
 			if (options.containsKey("x") || options.containsKey("y")) {
-				Map<String, Object> rect = (Map<String, Object>) MAPPER
-						.readValue(forward("GET", "/session/" + session + "/element/" + element + "/rect", null).body, Map.class)
-						.get("value");
+				Map<String, Object> rect = valueOf(forward("GET", "/session/" + session + "/element/" + element + "/rect", null));
 				x -= ((Number) rect.get("width")).intValue() / 2;
 				y -= ((Number) rect.get("height")).intValue() / 2;
 			}
@@ -425,6 +418,14 @@ public class AppiumServer {
 		int status = connection.getResponseCode();
 		InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
 		return new Reply(status, in == null ? new byte[0] : read(in));
+	}
+
+	/**
+	 * The "value" object of a chromedriver answer.
+	 */
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> valueOf(Reply reply) throws IOException {
+		return (Map<String, Object>) MAPPER.readValue(reply.body, Map.class).get("value");
 	}
 
 	private static Reply value(Object value) throws IOException {
