@@ -70,6 +70,13 @@ public abstract class BrowserTest {
 		test.getArgs().put("config.server", chromeDriver.getUrl().toString());
 		test.getArgs().put("config.url", pageUrl(page));
 		test.getArgs().put("capabilities", capabilities);
+		return putXPaths(test, xPaths);
+	}
+
+	/**
+	 * Adds element names and their xpaths, given in pairs, to the test.
+	 */
+	protected static StepRunner.Test putXPaths(StepRunner.Test test, String... xPaths) {
 		for (int i = 0; i < xPaths.length; i += 2) {
 			test.getXPaths().put(xPaths[i], xPaths[i + 1]);
 		}

@@ -42,9 +42,6 @@ public abstract class MobileTest extends BrowserTest {
 		StepRunner.Test test = new StepRunner.Test();
 		test.getArgs().put("config.server", "http://localhost:" + appium.getPort() + "/wd/hub");
 		test.getArgs().put("capabilities", capabilities);
-		for (int i = 0; i < xPaths.length; i += 2) {
-			test.getXPaths().put(xPaths[i], xPaths[i + 1]);
-		}
-		return test;
+		return putXPaths(test, xPaths);
 	}
 }
