@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lanvirex.anaroc.factory.CommandFactory;
 import com.lanvirex.anaroc.factory.WebDriverFactory;
 import com.lanvirex.anoroc.model.Result;
+import com.lanvirex.anoroc.model.Status;
 import com.lanvirex.anoroc.model.StepDefinition;
 
 import java.io.File;
@@ -43,8 +44,14 @@ public class StepRunner {
 	}
 
 	public static void main(String[] argv) throws Exception {
-		List<Result> results = run(MAPPER.readValue(new File(argv[0]), Test.class), System.out);
-		System.exit(results.stream().allMatch(result -> result.getStatus().isPassed()) ? 0 : 1);
+		System.exit(passed(run(MAPPER.readValue(new File(argv[0]), Test.class), System.out)) ? 0 : 1);
+	}
+
+	/**
+	 * Whether every step passed; a Result without a status did not.
+	 */
+	public static boolean passed(List<Result> results) {
+		return results.stream().allMatch(result -> Status.PASSED == result.getStatus());
 	}
 
 	public static List<Result> run(Test test, PrintStream out) throws Exception {

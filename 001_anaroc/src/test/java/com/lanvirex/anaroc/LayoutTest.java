@@ -68,8 +68,18 @@ public class LayoutTest extends BrowserTest {
 	@Test
 	public void pageRelativeCheck() throws Exception {
 		List<Result> results = run(layout(), step("VERIFY_LAYOUT_ABOVE", "", "#//div[@id='above']#gte 100px", "margin"),
+				step("VERIFY_LAYOUT_ABOVE", "", "#//div[@id='low']#157px", "margin"),
 				step("VERIFY_LAYOUT_ABOVE", "", "#//div[@id='above']#lt 100px", "margin"));
 		assertStatuses(results, Status.FAILED);
-		assertSubSteps(results, 1, 1);
+		assertSubSteps(results, 1, 1, 1);
+	}
+
+	@Test
+	public void failureMessagesAndMissingKeyElement() throws Exception {
+		List<Result> results = run(layout(), step("VERIFY_LAYOUT_GRID", "g", "row x column", "2 x 2"),
+				step("VERIFY_LAYOUT_ABOVE", "ref", "#//div[@id='none']#20px", "margin"));
+		assertEquals("Layout verification failed", message(results, 0));
+		assertEquals(Status.FAILED, results.get(1).getSubStepResults().get(0).getStatus());
+		assertEquals("TimeoutException", results.get(1).getSubStepResults().get(0).getFailureCode());
 	}
 }

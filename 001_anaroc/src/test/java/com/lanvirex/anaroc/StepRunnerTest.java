@@ -1,6 +1,8 @@
 package com.lanvirex.anaroc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lanvirex.anoroc.model.Result;
@@ -29,7 +31,7 @@ public class StepRunnerTest extends BrowserTest {
 		StepRunner.Test test = example();
 		List<Result> results = StepRunner.run(test, System.out);
 		assertEquals(4, results.size());
-		results.forEach(result -> assertEquals(Status.PASSED, result.getStatus()));
+		assertTrue(StepRunner.passed(results));
 		assertEquals("customer", test.getAllArgs().get("fieldName"));
 	}
 
@@ -37,6 +39,13 @@ public class StepRunnerTest extends BrowserTest {
 	public void instructionWithoutCommandIsUndefined() throws Exception {
 		List<Result> results = run(example(), step("click greet", "greet", "", ""));
 		assertEquals(Status.UNDEFINED, results.get(0).getStatus());
+	}
+
+	@Test
+	public void stepWithoutStatusDidNotPass() throws Exception {
+		List<Result> results = run(test("verifications.html", "hidden", "//p[@id='hidden']"),
+				step("VERIFY_TEXT_NOT_AS_EXPECTED hidden", "hidden", "8", ""));
+		assertFalse(StepRunner.passed(results));
 	}
 
 	@Test

@@ -118,6 +118,7 @@ public class VerificationsTest extends BrowserTest {
 				step("VERIFY_ELEMENTS_STRING_OPERATIONS", "strings", "9", "length"),
 				step("VERIFY_ELEMENTS_STRING_OPERATIONS", "strings", "true", "contains;FOO"),
 				step("VERIFY_ELEMENTS_STRING_OPERATIONS", "strings", "e", "charat;1"),
+				step("VERIFY_ELEMENTS_STRING_OPERATIONS", "strings", "hellofoo", "replace; ;"),
 				step("VERIFY_ELEMENTS_STRING_OPERATIONS", "strings", "hello foo", "replace;foo;bar"));
 		assertStatuses(results, Status.FAILED);
 	}

@@ -35,7 +35,7 @@ public class VerifyElementsStringOperations extends Command {
 			Pattern RTRIM = Pattern.compile("\\s+$");
 			// Options are split on ';': the first part is the keyword, later parts its arguments,
 			// e.g. "mid;2;3" takes 3 characters starting at position 2.
-			List<String> listA = Arrays.asList(testData.split(";"));
+			List<String> listA = Arrays.asList(testData.split(";", -1));
 			String originalStr = null, modifiedStr = null;
 			Integer count = list.size();
 

@@ -466,7 +466,7 @@ public class CreativeTestUtil {
      * @return dimension
      */
     public static Dimension getViewPortDimension(final RemoteWebDriver driver) {
-        return driver.manage().window().getSize();
+        return getViewportSize(driver);
     }
 
     /**
@@ -541,7 +541,7 @@ public class CreativeTestUtil {
             substep.setExpectedResult(expectedResult);
             substep.setTestData(testdata);
             // xpath monitoring
-            substep.setExpectedElement(creativeActionResult.get(i).getExpectedElement().getText());
+            substep.setExpectedElement(creativeActionResult.get(i).getExpectedElement() == null ? "" : creativeActionResult.get(i).getExpectedElement().getText());
             substep.setElement(creativeActionResult.get(i).getElement() == null ? "" : creativeActionResult.get(i).getElement().getText());
             // status of substep
             if (creativeActionResult.get(i).getStatus()) {

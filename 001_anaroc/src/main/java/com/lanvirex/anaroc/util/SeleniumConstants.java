@@ -4,7 +4,7 @@ import org.openqa.selenium.Keys;
 
 /**
  * Settings, scripts and messages of the Selenium commands. Messages are String.format patterns
- * filled with the arguments their callers pass.
+ * filled with the arguments their callers pass. A constant's string form is its text.
  */
 public enum SeleniumConstants {
 
@@ -37,6 +37,11 @@ public enum SeleniumConstants {
 	}
 
 	public String value() {
+		return value;
+	}
+
+	@Override
+	public String toString() {
 		return value;
 	}
 }
