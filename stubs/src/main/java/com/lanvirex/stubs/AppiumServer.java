@@ -29,9 +29,10 @@ import java.util.regex.Pattern;
  * sessions, at the chromedriver URL it is given. The app under test is an HTML file standing for
  * the app's screen: the screen shows the page of the app in the foreground. Element, script, alert,
  * window and screenshot commands go to chromedriver (element location, size and attributes read the
- * page's live state, the window is the screen); touch actions become W3C pointer actions; the
- * device endpoints (apps and their states, lock, orientation, context) are answered from the device
- * this server keeps. An app file's id is its file name without the extension.
+ * page's live state, the window is the screen); touch actions and the iOS "mobile: swipe" and
+ * "mobile: scroll" scripts become W3C pointer actions; the device endpoints (apps and their states,
+ * lock, orientation, each session's context) are answered from the device this server keeps. An
+ * app file's id is its file name without the extension.
  * Start: java -cp ... com.lanvirex.stubs.AppiumServer PORT CHROMEDRIVER_URL
  */
 public class AppiumServer {
@@ -40,8 +41,12 @@ public class AppiumServer {
 	private static final String ELEMENT = "element-6066-11e4-a52e-4f735466cecf";
 	private static final List<String> CONTEXTS = Arrays.asList("NATIVE_APP", "WEBVIEW_1");
 	private static final Pattern TYPE_STRING = Pattern.compile("keyboard\\(\\)\\.typeString\\('(.*)'\\)");
-	/** An attribute of an element on the screen reads its live state: the property when it has one. */
-	private static final String ATTRIBUTE = "var e = arguments[0], n = arguments[1], p = e[n];"
+	/**
+	 * An attribute of an element on the screen reads its live state: the property when it has one;
+	 * text is the element's text, or what a field holds.
+	 */
+	private static final String ATTRIBUTE = "var e = arguments[0], n = arguments[1], p = n !== 'text' ? e[n]"
+			+ " : /^(INPUT|TEXTAREA)$/.test(e.tagName) ? e.value : e.innerText;"
 			+ " return p === undefined || p === null || typeof p === 'object' || typeof p === 'function'"
 			+ " ? e.getAttribute(n) : String(p);";
 	private static final String SCREEN = "return {x: 0, y: 0, width: window.innerWidth, height: window.innerHeight};";
@@ -60,7 +65,8 @@ public class AppiumServer {
 	private String foreground;
 	private boolean locked;
 	private String orientation = "PORTRAIT";
-	private String context = CONTEXTS.get(0);
+	/** The context of each session; a new session starts in NATIVE_APP. */
+	private final Map<String, String> context = new HashMap<>();
 
 	public AppiumServer(int port, String chromeDriver) throws IOException {
 		this.chromeDriver = chromeDriver.replaceAll("/$", "");
@@ -160,19 +166,17 @@ public class AppiumServer {
 			orientation = ((String) json.get("orientation")).toUpperCase();
 			return value(null);
 		case "GET context":
-			return value(context);
+			return value(context.getOrDefault(session, CONTEXTS.get(0)));
 		case "GET contexts":
 			return value(CONTEXTS);
 		case "POST context":
 			if (!CONTEXTS.contains(json.get("name"))) {
 				return new Reply(404, error("no such context", String.valueOf(json.get("name"))));
 			}
-			context = (String) json.get("name");
+			context.put(session, (String) json.get("name"));
 			return value(null);
 		case "POST touch/perform":
-			return forward("POST", "/session/" + session + "/actions",
-					Collections.singletonMap("actions", Collections.singletonList(
-							pointer(session, "finger", (List<Map<String, Object>>) json.get("actions")))));
+			return perform(session, (List<Map<String, Object>>) json.get("actions"));
 		case "POST touch/multi/perform":
 			List<Object> fingers = new ArrayList<>();
 			for (Object actions : (List<Object>) json.get("actions")) {
@@ -187,7 +191,7 @@ public class AppiumServer {
 					Collections.singletonMap("text", String.valueOf(json.get("value"))));
 		}
 		if (route.endsWith("/execute/sync") && String.valueOf(json.get("script")).startsWith("mobile:")) {
-			return value(null);
+			return mobile(session, (String) json.get("script"), ((List<Map<String, Object>>) json.get("args")).get(0));
 		}
 		Matcher typeString = TYPE_STRING.matcher(String.valueOf(json.get("script")));
 		if (route.endsWith("/execute/sync") && typeString.find()) {
@@ -303,6 +307,50 @@ public class AppiumServer {
 		return true;
 	}
 
+	/**
+	 * The iOS gestures as a finger's drag: "mobile: swipe" from start to end, "mobile: scroll" across
+	 * the middle of the screen against its direction (down: the finger moves up); each over its duration.
+	 */
+	private Reply mobile(String session, String script, Map<String, Object> args) throws IOException {
+		int[] drag;
+		if (script.equals("mobile: swipe")) {
+			drag = new int[] { number(args.get("startX")), number(args.get("startY")), number(args.get("endX")),
+					number(args.get("endY")) };
+		} else if (script.equals("mobile: scroll")) {
+			Map<String, Object> screen = valueOf(execute(session, SCREEN));
+			int width = number(screen.get("width")) / 4;
+			int height = number(screen.get("height")) / 4;
+			String direction = String.valueOf(args.get("direction"));
+			int x = direction.equals("right") ? width : direction.equals("left") ? -width : 0;
+			int y = direction.equals("down") ? height : direction.equals("up") ? -height : 0;
+			drag = new int[] { 2 * width + x, 2 * height + y, 2 * width - x, 2 * height - y };
+		} else {
+			throw new IllegalArgumentException("Unknown mobile command " + script);
+		}
+		return perform(session, Arrays.asList(touch("press", "x", drag[0], "y", drag[1]), touch("moveTo", "x", drag[2],
+				"y", drag[3], "duration", number(args.getOrDefault("duration", 0))), touch("release")));
+	}
+
+	private static int number(Object value) {
+		return (int) Double.parseDouble(String.valueOf(value));
+	}
+
+	private static Map<String, Object> touch(String action, Object... options) {
+		Map<String, Object> touch = new HashMap<>();
+		Map<String, Object> values = new HashMap<>();
+		for (int i = 0; i < options.length; i += 2) {
+			values.put((String) options[i], options[i + 1]);
+		}
+		touch.put("action", action);
+		touch.put("options", values);
+		return touch;
+	}
+
+	private Reply perform(String session, List<Map<String, Object>> touches) throws IOException {
+		return forward("POST", "/session/" + session + "/actions",
+				Collections.singletonMap("actions", Collections.singletonList(pointer(session, "finger", touches))));
+	}
+
 	private Reply typeIntoFocused(String session, String text) throws IOException {
 		String element = (String) valueOf(forward("GET", "/session/" + session + "/element/active", null)).get(ELEMENT);
 		forward("POST", "/session/" + session + "/element/" + element + "/value", Collections.singletonMap("text", text));
@@ -362,7 +410,8 @@ public class AppiumServer {
 	}
 
 	/**
-	 * A move to an element (its centre, or x/y from its top left corner) or to x/y on the screen.
+	 * A move to an element (its centre, or x/y from its top left corner) or to x/y on the screen, over
+	 * its duration (none for a touch action).
 	 */
 	@SuppressWarnings("unchecked")
 	private Map<String, Object> move(String session, Map<String, Object> options) throws IOException {
@@ -382,7 +431,7 @@ public class AppiumServer {
 		}
 		move.put("x", x);
 		move.put("y", y);
-		move.put("duration", 0);
+		move.put("duration", options.getOrDefault("duration", 0));
 		return move;
 	}
 

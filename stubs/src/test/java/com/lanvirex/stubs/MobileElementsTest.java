@@ -20,7 +20,7 @@ public class MobileElementsTest extends MobileTest {
 			"//div[@id='long']", "form", "//form[@id='form']", "name", "//input[@id='name']", "check",
 			"//input[@id='check']", "ticked", "//input[@id='ticked']", "off", "//input[@id='off']", "link",
 			"//a[text()='Open menu']", "items", "//ul[@id='items']/li", "pick", "//select[@id='pick']", "first",
-			"//li[text()='First']", "absent", "//p[@id='absent']" };
+			"//li[text()='First']", "absent", "//p[@id='absent']", "swiped", "//p[@id='swiped']" };
 
 	private static StepRunner.Test app(String platform) {
 		return app(platform, ELEMENTS);
@@ -30,7 +30,8 @@ public class MobileElementsTest extends MobileTest {
 	public void elementCommands() throws Exception {
 		StepRunner.Test test = app("android");
 		List<Result> results = run(test, step("APP_CLICK", "tap", "", ""), step("APP_CLEAR", "name", "", ""),
-				step("APP_ENTER_DATA", "name", "Ann", ""), step("APP_SET_VARIABLE", "tap", "Tap", ""),
+				step("APP_ENTER_DATA", "name", "Ann", ""), step("APP_VERIFY_TEXT", "name", "Ann", ""),
+				step("APP_SET_VARIABLE", "tap", "Tap", ""),
 				step("APP_SET_ATTRIBUTE_VARIABLE", "name", "name", "name"), step("APP_VERIFY_TEXT", "tap", "Tap", ""),
 				step("APP_VERIFY_ATTRIBUTE", "name", "text", "type"), step("APP_VERIFY_IS_DISPLAYED", "tap", "true", ""),
 				step("APP_VERIFY_IS_ENABLED", "off", "false", ""), step("APP_VERIFY_IS_SELECTED", "ticked", "true", ""),
@@ -44,6 +45,8 @@ public class MobileElementsTest extends MobileTest {
 	public void elementCommandsOnIosAndInBrowserSessions() throws Exception {
 		List<Result> ios = run(app("iOS"), step("APP_CLICK", "tap", "", ""), step("APP_SEND_KEYS", "name", "Cy", ""),
 				step("APP_VERIFY_TEXT", "log", "tap", ""), step("APP_VERIFY_ATTRIBUTE", "name", "Cy", "value"),
+				step("APP_SWIPE_LEFT", "", "", ""), step("VERIFY_TEXT", "swiped", "left", ""),
+				step("APP_SCROLL_TO_ELEMENT", "", "", ""), step("VERIFY_TEXT", "swiped", "up", ""),
 				step("APP_VERIFY_TEXT", "log", "nothing", ""));
 		assertStatuses(ios, Status.FAILED);
 		StepRunner.Test browser = app("android");
