@@ -22,8 +22,10 @@ public class Result {
 	private long durationInNano;
 	private String errorMessage;
 	
+	@Builder.Default
 	private List<ScreenShot> screenShots = new ArrayList<ScreenShot>();
 	
+	@Builder.Default
 	private List<SubStepResult> subStepResults = new ArrayList<SubStepResult>();
 
 	/**
