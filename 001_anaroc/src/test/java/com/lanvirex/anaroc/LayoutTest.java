@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import com.lanvirex.anoroc.model.Result;
 import com.lanvirex.anoroc.model.Status;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -72,6 +75,16 @@ public class LayoutTest extends BrowserTest {
 				step("VERIFY_LAYOUT_ABOVE", "", "#//div[@id='above']#lt 100px", "margin"));
 		assertStatuses(results, Status.FAILED);
 		assertSubSteps(results, 1, 1, 1);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void pageCentreOfAnOddViewport() throws Exception {
+		StepRunner.Test test = layout();
+		((Map<String, Object>) test.getArgs().get("capabilities")).put("goog:chromeOptions", Collections.singletonMap("args",
+				Arrays.asList("--headless", "--no-sandbox", "--disable-gpu", "--disable-background-networking", "--window-size=1001,601")));
+		List<Result> results = run(test, step("VERIFY_LAYOUT_CENTERED", "", "vertical", "#//div[@id='mid']#0px"));
+		assertEquals(Status.PASSED, results.get(0).getStatus());
 	}
 
 	@Test

@@ -22,7 +22,8 @@ public class VerificationsTest extends BrowserTest {
 				"//p[@id='data']", "noData", "//p[@id='noData']", "code", "//input[@id='code']", "fruits",
 				"//ul[@id='fruits']/li", "box", "//div[@id='box']", "nothing", "//p[@id='nothing']", "logo",
 				"//img[@id='logo']", "broken", "//img[@id='broken']", "price", "//p[@id='price']", "five",
-				"//p[@id='five']", "numbers", "//span[@class='num']", "strings", "//span[@class='str']");
+				"//p[@id='five']", "numbers", "//span[@class='num']", "strings", "//span[@class='str']", "decimals",
+				"//span[@class='dec']", "absent", "//p[@id='absent']");
 	}
 
 	@Test
@@ -59,11 +60,24 @@ public class VerificationsTest extends BrowserTest {
 	}
 
 	@Test
+	public void missingElementOrAttributeFailsWithItsCause() throws Exception {
+		List<Result> results = run(verifications(), step("VERIFY_TEXT", "absent", "Hello", ""),
+				step("VERIFY_TEXT_CONTAINS", "absent", "Hello", ""),
+				step("VERIFY_ELEMENTS_ATTRIBUTE_VALUE", "fruits", "fruit", "data-kind"));
+		assertTrue(message(results, 0).startsWith("Error during fluent wait: NoSuchElementException"));
+		assertTrue(message(results, 1).startsWith("Error during fluent wait: NoSuchElementException"));
+		assertEquals(Status.FAILED, results.get(2).getStatus());
+		assertEquals(3, results.get(2).getSubStepResults().size());
+		assertEquals("NullPointerException", results.get(2).getSubStepResults().get(0).getFailureCode());
+	}
+
+	@Test
 	public void numbersAndStrings() throws Exception {
 		StepRunner.Test test = verifications();
 		List<Result> results = run(test, step("MATH_OPERATIONS", "", "sum,2,3", "total"),
 				step("VERIFY_NUMERIC_VALUES", "price", "1250.5", "="), step("VERIFY_RELATIVE_VALUES", "", "10", "gt;5"),
 				step("VERIFY_ELEMENTS_MATH_OPERATION", "numbers", "10", "sum"),
+				step("VERIFY_ELEMENTS_MATH_OPERATION", "decimals", "3.3", "sum"),
 				step("VERIFY_ELEMENTS_STRING_OPERATIONS", "strings", "HELLO FOO", "upper"),
 				step("VERIFY_RELATIVE_VALUES", "", "1", "gt;5"));
 		assertStatuses(results, Status.FAILED);

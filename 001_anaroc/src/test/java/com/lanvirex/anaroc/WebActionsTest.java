@@ -26,7 +26,8 @@ public class WebActionsTest extends BrowserTest {
 				"//input[@id='check1']", "check2", "//input[@id='check2']", "check3", "//input[@id='check3']",
 				"alert", "//button[@id='alert']", "prompt", "//button[@id='prompt']", "late", "//p[@id='late']",
 				"gone", "//p[@id='gone']", "disabled", "//button[@id='disabled']", "scrollBox",
-				"//div[@id='scrollBox']", "drag", "//div[@id='drag']", "winField", "//input[@id='winField']");
+				"//div[@id='scrollBox']", "drag", "//div[@id='drag']", "winField", "//input[@id='winField']", "label",
+				"//span[@id='label']", "parent", "//div[@id='parent']");
 	}
 
 	@Test
@@ -69,6 +70,15 @@ public class WebActionsTest extends BrowserTest {
 		assertEquals("", test.getAllArgs().get("field6"));
 		assertEquals("enter", test.getAllArgs().get("log"));
 		assertTrue(message(results, 15).endsWith(" false"));
+	}
+
+	@Test
+	public void enteringDataByScriptSetsTextOfElementsWithoutChildren() throws Exception {
+		List<Result> results = run(actions(), step("ENTER_JS", "label", "js text", ""),
+				step("VERIFY_TEXT", "label", "js text", ""), step("ENTER_DATA_JS", "label", "data js", ""),
+				step("VERIFY_TEXT", "label", "data js", ""), step("ENTER_JS", "parent", "no value", ""));
+		assertStatuses(results, Status.FAILED);
+		assertEquals(Status.FAILED, run(actions(), step("ENTER_DATA_JS", "parent", "no value", "")).get(0).getStatus());
 	}
 
 	@Test

@@ -29,7 +29,8 @@ public class AppManagementTest extends MobileTest {
 	@Test
 	public void iosInstallLaunchAndState() throws Exception {
 		List<Result> results = run(app("iOS"), step("APP_UNINSTALL", "", APP_PACKAGE, ""), step("APP_INSTALL", "", "", ""),
-				step("APP_LAUNCH", "", "", ""), step("APP_VERIFY_APP_STATE", "", "RUNNING_IN_FOREGROUND", ""),
+				step("APP_LAUNCH", "", "", ""), step("APP_TERMINATE", "", "", ""), step("APP_ACTIVATE", "", "", ""),
+				step("APP_VERIFY_APP_STATE", "", "RUNNING_IN_FOREGROUND", ""),
 				step("APP_VERIFY_APP_STATE", "", "NOT_RUNNING", ""));
 		assertStatuses(results, Status.FAILED);
 	}

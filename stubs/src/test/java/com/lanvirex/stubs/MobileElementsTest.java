@@ -43,7 +43,8 @@ public class MobileElementsTest extends MobileTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void elementCommandsOnIosAndInBrowserSessions() throws Exception {
-		List<Result> ios = run(app("iOS"), step("APP_CLICK", "tap", "", ""), step("APP_SEND_KEYS", "name", "Cy", ""),
+		List<Result> ios = run(app("iOS"), step("APP_VERIFY_TEXT", "swiped", "", ""), step("APP_SET_VARIABLE", "swiped", "", ""),
+				step("APP_CLICK", "tap", "", ""), step("APP_SEND_KEYS", "name", "Cy", ""),
 				step("APP_VERIFY_TEXT", "log", "tap", ""), step("APP_VERIFY_ATTRIBUTE", "name", "Cy", "value"),
 				step("APP_SWIPE_LEFT", "", "", ""), step("VERIFY_TEXT", "swiped", "left", ""),
 				step("APP_SCROLL_TO_ELEMENT", "", "", ""), step("VERIFY_TEXT", "swiped", "up", ""),

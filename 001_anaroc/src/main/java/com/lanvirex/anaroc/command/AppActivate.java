@@ -54,9 +54,8 @@ public class AppActivate extends Command {
                 } else if (platform.equalsIgnoreCase("iOS")) {
                     IOSDriver iosDriver = (IOSDriver) getWebDriver();
                     queryState = iosDriver.queryAppState(bundleId).toString();
-                    // iOS only activates an app whose state name starts with RUNNING, e.g.
-                    // RUNNING_IN_BACKGROUND. NOT_RUNNING does not match, so it is FAILED.
-                    if (queryState.startsWith("RUNNING")) {
+                    // As on Android, any installed app is activated, whatever its current state.
+                    if (!queryState.equalsIgnoreCase("NOT_INSTALLED")) {
                         iosDriver.activateApp(bundleId);
                         queryState = iosDriver.queryAppState(bundleId).toString();
                     } else {

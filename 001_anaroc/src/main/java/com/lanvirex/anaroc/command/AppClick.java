@@ -35,13 +35,15 @@ public class AppClick extends Command {
             if (browser == null) {
                 AndroidDriver androidDriver;
                 // A null platformName throws and is caught as FAILED. A platform other than
-                // android or iOS matches neither branch, clicks nothing and stays PASSED.
+                // android or iOS clicks nothing and is UNDEFINED.
                 if (platform.equalsIgnoreCase("android")) {
                     androidDriver = (AndroidDriver) getWebDriver();
                     getElement(androidDriver, xpath).click();
                 } else if (platform.equalsIgnoreCase("iOS")) {
                     IOSDriver iosDriver = (IOSDriver) getWebDriver();
                     getElement(iosDriver, xpath).click();
+                } else {
+                    status = Status.UNDEFINED;
                 }
 
             }

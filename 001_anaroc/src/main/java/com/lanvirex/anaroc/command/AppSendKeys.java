@@ -22,7 +22,8 @@ public class AppSendKeys extends Command {
 
 	@Override
 	protected Result executeWithSelenium() {
-		// Starts as PASSED; an unrecognised platform types nothing and still passes.
+		// Starts as PASSED; a browser session or an unrecognised platform types nothing and is
+		// UNDEFINED.
 		Status status = Status.PASSED;
 		String browser = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("browserName");
 		String platform = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("platformName");
@@ -30,8 +31,6 @@ public class AppSendKeys extends Command {
 		String value = getValue();
 		try {
 
-			// Unlike the other app commands, a browser session is not marked UNDEFINED and simply
-			// passes without typing anything.
 			if (browser == null) {
 				if (platform.equalsIgnoreCase("android")) {
 					AndroidDriver<?> androidDriver = (AndroidDriver<?>) getWebDriver();
@@ -45,7 +44,11 @@ public class AppSendKeys extends Command {
 					WebElement element = getElement(iosDriver, xpath);
 					element.clear();
 					element.sendKeys(value);
+				} else {
+					status = Status.UNDEFINED;
 				}
+			} else {
+				status = Status.UNDEFINED;
 			}
 
 		} catch (Exception e) {

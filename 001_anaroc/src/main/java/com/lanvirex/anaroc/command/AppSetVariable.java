@@ -11,6 +11,7 @@ import io.appium.java_client.ios.IOSDriver;
 
 import java.util.Map;
 
+import org.apache.commons.lang3.StringUtils;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 
@@ -56,11 +57,11 @@ public class AppSetVariable extends Command {
                 actualValue = element.getText();
 
                 // Each fallback runs only while the value is still blank, in the order text,
-                // value, innerText. An attribute that returns null makes the next trim() throw,
-                // and that exception is swallowed, so actualValue stays null.
-                try { actualValue = actualValue.trim().isEmpty()?element.getAttribute("text"):actualValue; } catch (Exception e) { }
-                try { actualValue = actualValue.trim().isEmpty()?element.getAttribute("value"):actualValue; } catch (Exception e) { }
-                try { actualValue = actualValue.trim().isEmpty()?element.getAttribute("innerText"):actualValue; } catch (Exception e) { }
+                // value, innerText. An attribute that returns null counts as blank, so the next
+                // one is read.
+                try { actualValue = StringUtils.isBlank(actualValue)?element.getAttribute("text"):actualValue; } catch (Exception e) { }
+                try { actualValue = StringUtils.isBlank(actualValue)?element.getAttribute("value"):actualValue; } catch (Exception e) { }
+                try { actualValue = StringUtils.isBlank(actualValue)?element.getAttribute("innerText"):actualValue; } catch (Exception e) { }
                 
                 // Matching ignores case, so "OK" passes against "ok".
                 if (expectedValue.equalsIgnoreCase(actualValue)) {

@@ -50,6 +50,8 @@ public class AppTapOnScreen extends Command {
                     final TouchAction touchAction = new TouchAction(iosDriver);
                     final PointOption iosPointOptions = MobileUtils.getPoint(iosDriver, value);
                     touchAction.tap(iosPointOptions).perform();
+                } else {
+                    status = Status.UNDEFINED;
                 }
 
             }else{

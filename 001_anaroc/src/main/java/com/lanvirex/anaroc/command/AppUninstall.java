@@ -11,7 +11,8 @@ import java.util.Map;
 import org.openqa.selenium.WebDriver;
 
 /**
- * Step that removes the app whose id is given as the step value; any driver error reports FAILED.
+ * Step that removes the app whose id is given as the step value; an app that was not removed or
+ * any driver error reports FAILED.
  */
 public class AppUninstall extends Command {
     public AppUninstall(StepDefinition stepDefinition, WebDriver webDriver, Map<String, String> xPaths, Map<String, String> allArgs) {
@@ -23,7 +24,7 @@ public class AppUninstall extends Command {
         Status status = Status.PASSED;
         final String appPackage = getValue();
         try {
-            ((AppiumDriver)webDriver).removeApp(appPackage);
+            status = ((AppiumDriver)webDriver).removeApp(appPackage) ? Status.PASSED : Status.FAILED;
         } catch (Exception Exception) {
             status = Status.FAILED;
         }

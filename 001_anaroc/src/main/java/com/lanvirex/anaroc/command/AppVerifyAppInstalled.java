@@ -45,9 +45,8 @@ public class AppVerifyAppInstalled extends Command {
             } else {
                 status = Status.UNDEFINED;
             }
-            // On an unrecognised platform queryState stays empty, which is not NOT_INSTALLED, so
-            // the step reports PASSED without querying anything.
-            if(browser == null && !("NOT_INSTALLED".equalsIgnoreCase(queryState))) {
+            // On an unrecognised platform queryState stays empty and the step stays FAILED.
+            if(browser == null && !queryState.isEmpty() && !("NOT_INSTALLED".equalsIgnoreCase(queryState))) {
                 status = Status.PASSED;
             }
         }catch (Exception Exception) {

@@ -53,10 +53,9 @@ public class AppVerifyAppState extends Command {
             }else{
                 status = Status.UNDEFINED;
             }
-            // An uninstalled app or a browser session leaves queryState empty, so only an empty
-            // expected value would match; for browsers that match overwrites UNDEFINED with
-            // PASSED.
-            if(expResult.equalsIgnoreCase(queryState)){
+            // An uninstalled app leaves queryState empty, so only an empty expected value would
+            // match; a browser session stays UNDEFINED.
+            if(browser == null && expResult.equalsIgnoreCase(queryState)){
                 status = Status.PASSED;
             }
         } catch (Exception Exception) {

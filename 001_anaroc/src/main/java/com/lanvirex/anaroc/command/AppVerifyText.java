@@ -12,6 +12,7 @@ import io.appium.java_client.ios.IOSDriver;
 
 import java.util.Map;
 
+import org.apache.commons.lang3.StringUtils;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 
@@ -63,11 +64,11 @@ public class AppVerifyText extends Command {
 
 		        // Fall back to attributes when the visible text is empty
 		        try {
-		        	// Each fallback runs only if the value so far is blank, tried in order: text,
-		        	// value, innerText. If a lookup throws, the value read so far is kept.
-		        	actualValue = (actualValue.trim().isEmpty())?element.getAttribute("text"):actualValue;
-			        actualValue = (actualValue.trim().isEmpty())?element.getAttribute("value"):actualValue;
-			        actualValue = (actualValue.trim().isEmpty())?element.getAttribute("innerText"):actualValue;
+		        	// Each fallback runs only if the value so far is blank or absent, tried in order:
+		        	// text, value, innerText. If a lookup throws, the value read so far is kept.
+		        	actualValue = (StringUtils.isBlank(actualValue))?element.getAttribute("text"):actualValue;
+			        actualValue = (StringUtils.isBlank(actualValue))?element.getAttribute("value"):actualValue;
+			        actualValue = (StringUtils.isBlank(actualValue))?element.getAttribute("innerText"):actualValue;
 		        }
 		        catch(Exception e)
 		        {

@@ -47,7 +47,6 @@ public class CustomCommand extends Command {
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/json");
                 conn.setDoOutput(true);
-                OutputStream os = conn.getOutputStream();
                 CustomActionsRequestModel customActionsRequestModel = new CustomActionsRequestModel
                         (stepDefinition, webdriverPasser, xPaths, allArgs);
                 ObjectMapper mapper = new ObjectMapper();
@@ -55,18 +54,20 @@ public class CustomCommand extends Command {
                 mapper.configure(SerializationFeature.FAIL_ON_EMPTY_BEANS,false);
                 byte[] out = mapper.writeValueAsString(customActionsRequestModel)
                         .getBytes(StandardCharsets.UTF_8);
-                os.write(out);
+                try (OutputStream os = conn.getOutputStream()) {
+                    os.write(out);
+                }
                 int responseCode = conn.getResponseCode();
                 StringBuffer response = new StringBuffer();
                 // On any non-200 code the body stays empty, so readValue below throws and the step
                 // fails with that exception's message.
                 if (responseCode == HttpURLConnection.HTTP_OK) {
-                    BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                    String inputLine;
-                    while ((inputLine = in.readLine()) != null) {
-                        response.append(inputLine);
+                    try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                        String inputLine;
+                        while ((inputLine = in.readLine()) != null) {
+                            response.append(inputLine);
+                        }
                     }
-                    in.close();
                 }
                 CustomActionResult customActionResult = mapper.readValue(response.toString(), CustomActionResult.class);
                 conn.disconnect();

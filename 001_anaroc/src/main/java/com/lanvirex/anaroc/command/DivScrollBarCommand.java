@@ -87,12 +87,12 @@ public class DivScrollBarCommand extends Command {
 					javaScriptExec.executeScript("arguments[0].scrollTop=arguments[0].scrollHeight;", ele);
 
 					compute = (Long) javaScriptExec.executeScript("return arguments[0].scrollTop;", ele);
-					// The check passes unless the new scrollTop exceeds that maximum, 600 in the
+					// The check passes only when the new scrollTop reaches that maximum, 600 in the
 					// example above.
 					if (compute == scrollHeight - clientHeight) {
 						passStatus = true;
 					} else if (compute < scrollHeight - clientHeight) {
-						passStatus = true;
+						passStatus = false;
 					} else {
 						passStatus = false;
 					}

@@ -13,6 +13,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
+import org.openqa.selenium.InvalidElementStateException;
 import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
@@ -42,7 +43,12 @@ public class ENTERDATAJS extends Command{
 			String testData = getValue().trim();
 			WebElement element = getElement(xpath);
 
-			element.clear();
+			// An element that cannot be edited, such as a span, cannot be cleared; the script
+			// sets its text.
+			try {
+				element.clear();
+			} catch (InvalidElementStateException e) {
+			}
 			// The "$E" prefix is removed and the rest is passed through decrypt before use.
 			if (testData.startsWith("$E")) {
 				testData = decrypt(testData.substring(2));
@@ -55,14 +61,14 @@ public class ENTERDATAJS extends Command{
 			script += "var testData=arguments[1];";
 			// A childless input gets its value set, and any other childless element gets its
 			// innerText set. An element with children throws, which falls back to setting its
-			// value.
+			// value when it has one.
 			script += "try{ if(arg0.children.length==0) {";
 			script += "		if(arg0.tagName.toLowerCase()=='input') {";
 			script += "			arg0.value=testData;returnValue=arg0.value;usedMethod='value';}";
 			script += "		else {arg0.innerText=testData;returnValue=arg0.innerText;usedMethod='innerText';}}";
 			script += " else {throw 'Has child elements';}";
 			script += "} catch(e) {returnValue=e.message;";
-			script += "try{arg0.value=testData;";
+			script += "try{if(!('value' in arg0)) {throw new Error('Has child elements');} arg0.value=testData;";
 			script += "returnValue=arg0.value;usedMethod='value';}";
 			script += "catch(err) {returnValue=err.message;}}";
 			// Because this return sits in finally, the script always returns the pair [value read

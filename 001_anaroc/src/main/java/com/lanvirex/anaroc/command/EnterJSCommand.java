@@ -9,6 +9,7 @@ import com.lanvirex.anoroc.model.StepDefinition;
 import java.util.ArrayList;
 import java.util.Map;
 
+import org.openqa.selenium.InvalidElementStateException;
 import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
@@ -27,7 +28,12 @@ public class EnterJSCommand extends SeleniumActionWindow {
 		WebElement element = getElement(xPath);
 		highLight(element);
 		// The field is cleared first, so only the script's write determines its final content.
-		element.clear();
+		// An element that cannot be edited, such as a span, cannot be cleared; the script sets
+		// its text.
+		try {
+			element.clear();
+		} catch (InvalidElementStateException e) {
+		}
 		JavascriptExecutor js = (JavascriptExecutor) webDriver;
 
 		String script = "var returnValue,usedMethod='';";
@@ -49,8 +55,8 @@ public class EnterJSCommand extends SeleniumActionWindow {
 		// Catch any error here
 		script += "} catch(e) {returnValue=e.message;";
 		// If setting value for element w/o child elements results in error, try the
-		// value approach
-		script += "try{arg0.value=testData;";
+		// value approach, on an element that has a value
+		script += "try{if(!('value' in arg0)) {throw new Error('Has child elements');} arg0.value=testData;";
 		script += "returnValue=arg0.value;usedMethod='value';}";
 		// If error occurs during value approach, return error
 		script += "catch(err) {returnValue=err.message;}}";

@@ -147,7 +147,9 @@ public class VerifyElementsMathOperation extends Command {
                     if (bInvalidExpectedResult) {
                         return getFailedResult("Invalid Operation keyword in Test Data");
                     }
-                    else if (Double.valueOf(expResultDbl).equals(cumulativeVal)) {
+                    // Decimal values are not exact in binary, so 1.1 + 2.2 is 3.3000000000000003;
+                    // a difference in the last digits still matches.
+                    else if (Math.abs(expResultDbl - cumulativeVal) <= 1e-12 * Math.max(1, Math.abs(expResultDbl))) {
                         return getPassedResult(operation + " of elements value is " + cumulativeVal);
                     }
                     else {

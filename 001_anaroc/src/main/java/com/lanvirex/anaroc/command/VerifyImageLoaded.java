@@ -7,8 +7,8 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
@@ -26,10 +26,9 @@ public class VerifyImageLoaded extends Command {
 
 	@Override
 	protected Result executeWithSelenium() {
-		try {
+		try (CloseableHttpClient client = HttpClientBuilder.create().build()) {
 		      String xpath = getXpath();
 		      WebElement element = getElement(xpath);
-		      HttpClient client = HttpClientBuilder.create().build();
 		      // The request is sent without the browser's cookies or session, so it can get a
 		      // different status than the page itself did.
 		      HttpResponse response = client.execute(new HttpGet(element.getAttribute("src")));

@@ -242,13 +242,13 @@ public class VerifyLayoutAbove extends Command {
                         }
                     }
                 } catch (Exception e) {
-                    // creativeStatus is null if the failure came before it was built, so such
-                    // exceptions leave no entry.
-                    if (creativeStatus != null) {
-                        creativeStatus.setStatus(false);
-                        creativeStatus.setActualResult(e.getMessage());
-                        creativeStatus.setFailureCode(e.getClass().getSimpleName());
+                    // the failure may occur before the status object is created
+                    if (creativeStatus == null) {
+                        creativeStatus = new CreativeActionStatus();
                     }
+                    creativeStatus.setStatus(false);
+                    creativeStatus.setActualResult(e.getMessage());
+                    creativeStatus.setFailureCode(e.getClass().getSimpleName());
                 } finally {
                     if (null != creativeStatus) {
                         creativeResultlist.add(creativeStatus);

@@ -210,11 +210,13 @@ public class VerifyLayoutAlignedHorizontally extends Command {
 					}
 
 				} catch (Exception e) {
-					if (creativeActionStatus != null) {
-						creativeActionStatus.setStatus(false);
-						creativeActionStatus.setActualResult(e.getMessage());
-						creativeActionStatus.setFailureCode(e.getClass().getSimpleName());
+					// the failure may occur before the status object is created
+					if (creativeActionStatus == null) {
+						creativeActionStatus = new CreativeActionStatus();
 					}
+					creativeActionStatus.setStatus(false);
+					creativeActionStatus.setActualResult(e.getMessage());
+					creativeActionStatus.setFailureCode(e.getClass().getSimpleName());
 				} finally {
 					if (null != creativeActionStatus) {
 						creativeActionStatusList.add(creativeActionStatus);

@@ -202,6 +202,10 @@ public class VerifyLayoutAlignedVertically extends Command {
 						creativeActionStatus.setActualResult(Integer.toString(x1) + " " + Integer.toString(x1 + xheight1));
 					}
 				} catch (Exception e) {
+					// the failure may occur before the status object is created
+					if (creativeActionStatus == null) {
+						creativeActionStatus = new CreativeActionStatus();
+					}
 					creativeActionStatus.setStatus(false);
 					creativeActionStatus.setActualResult(e.getMessage());
 					creativeActionStatus.setFailureCode(e.getClass().getSimpleName());

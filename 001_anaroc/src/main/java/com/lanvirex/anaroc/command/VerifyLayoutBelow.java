@@ -216,6 +216,10 @@ public class VerifyLayoutBelow extends Command {
 					}
 
 				} catch (Exception e) {
+					// the failure may occur before the status object is created
+					if (creativeStatus == null) {
+						creativeStatus = new CreativeActionStatus();
+					}
 					creativeStatus.setStatus(false);
 					creativeStatus.setActualResult(e.getMessage());
 					creativeStatus.setFailureCode(e.getClass().getSimpleName());

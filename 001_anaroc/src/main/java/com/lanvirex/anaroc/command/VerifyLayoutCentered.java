@@ -171,7 +171,7 @@ public class VerifyLayoutCentered extends Command {
             }
             // The axis not compared reports 0.0, because its distance keeps its initial value.
             actionResult.setErrorMessage("x distance difference is" + UIDistance1);
-            actionResult.setErrorMessage("y distance difference is" + UIDistance2);
+            actionResult.setErrorMessage(actionResult.getErrorMessage() + " y distance difference is" + UIDistance2);
 
         } catch (Exception e) {
             creativeActionStatus.setExpectedElement(null);
@@ -194,9 +194,9 @@ public class VerifyLayoutCentered extends Command {
             creativeActionStatus.setExpectedElement(elementObj);
             // The driver must be a RemoteWebDriver. Otherwise the ClassCastException is caught
             // below and the entry fails.
-            double x1 = CreativeTestUtil.getViewPortDimension((RemoteWebDriver) webDriver).getWidth() / 2;
+            double x1 = CreativeTestUtil.getViewPortDimension((RemoteWebDriver) webDriver).getWidth() / 2.0;
             double x2 = rectObject.getEleX() + rectObject.getEleWidth() / 2.0;
-            double y1 = CreativeTestUtil.getViewPortDimension((RemoteWebDriver) webDriver).getHeight() / 2;
+            double y1 = CreativeTestUtil.getViewPortDimension((RemoteWebDriver) webDriver).getHeight() / 2.0;
             double y2 = rectObject.getEleY() + rectObject.getEleHeight() / 2.0;
             creativeActionStatus.setStatus(Boolean.FALSE);
             creativeActionStatus.setExpectedResult(Double.toString(x1) +" "+Double.toString(y1));
@@ -258,7 +258,7 @@ public class VerifyLayoutCentered extends Command {
             }
 
             actionResult.setErrorMessage("x distance difference wrt page is" + UIDistance1);
-            actionResult.setErrorMessage("y distance difference wrt page is" + UIDistance2);
+            actionResult.setErrorMessage(actionResult.getErrorMessage() + " y distance difference wrt page is" + UIDistance2);
         } catch (Exception e) {
             creativeActionStatus.setExpectedElement(null);
             creativeActionStatus.setStatus(Boolean.FALSE);

@@ -56,7 +56,7 @@ public class VerifyLayoutGrid extends Command {
             actionResult.setStatus(Status.FAILED);
         } catch (Exception e) {
             actionResult.setStatus(Status.FAILED);
-            actionResult.setErrorMessage("Exception occurred: ");
+            actionResult.setErrorMessage("Exception occurred: " + e.getMessage());
         }
         return actionResult;
     }

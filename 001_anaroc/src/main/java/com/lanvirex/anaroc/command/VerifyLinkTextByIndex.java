@@ -33,8 +33,8 @@ public class VerifyLinkTextByIndex extends Command {
 
 		Result result = Result.builder().build();
 		try {
-			// test data format: linkText_index
-			String[] splitlinktext = data.split("_");
+			// test data format: linkText_index, split at the last underscore
+			String[] splitlinktext = data.split("_(?=[^_]*$)");
 
 			String linkText = splitlinktext[0];
 			String strIndex = splitlinktext[1];

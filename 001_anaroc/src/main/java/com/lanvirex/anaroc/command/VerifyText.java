@@ -26,12 +26,11 @@ public class VerifyText extends Command {
 	protected Result executeWithSelenium() {
 		String xpath = getXpath();
 		String data = getValue();
-		// The lookup and getText run before the try, so a missing element or a lost browser raises
-		// the exception to the caller rather than producing a failed result here.
-		WebElement webElement = webDriver.findElement(By.xpath(xpath));
-		String ResultTxt = webElement.getText();
-		Result result = Result.builder().build();
 		try {
+			// A missing element or a lost browser ends in the catch blocks below.
+			WebElement webElement = webDriver.findElement(By.xpath(xpath));
+			String ResultTxt = webElement.getText();
+			Result result = Result.builder().build();
 			// Objects.equals makes this an exact, case-sensitive comparison with no trimming, so
 			// surrounding whitespace in the page text makes the check fail.
 			if (Objects.equals(ResultTxt, data)) {

@@ -25,12 +25,11 @@ public class VerifyTextContains extends Command {
 	protected Result executeWithSelenium() {
 		String xpath = getXpath();
 		String data = getValue();
-		// The lookup happens outside the try, so a missing element raises the exception to the
-		// caller instead of being turned into a failed result.
-		WebElement webElement = webDriver.findElement(By.xpath(xpath));
-		String ResultTxt = webElement.getText();
-		Result result = Result.builder().build();
 		try {
+			// A missing element or a lost browser ends in the catch blocks below.
+			WebElement webElement = webDriver.findElement(By.xpath(xpath));
+			String ResultTxt = webElement.getText();
+			Result result = Result.builder().build();
 			// Only the page text is trimmed, and the match is case-sensitive, so the check passes
 			// when the expected data occurs anywhere inside that text.
 			if (ResultTxt.trim().contains(data)) {

@@ -25,12 +25,11 @@ public class VerifyTextIgnoreCase extends Command {
     protected Result executeWithSelenium() {
         String xpath = getXpath();
         String data = getValue();
-        // The element is read before the try block, so a lookup timeout or a lost browser is
-        // raised to the caller instead of reaching the catch clauses below.
-        WebElement webElement = webDriver.findElement(By.xpath(xpath));
-        String ResultTxt = webElement.getText();
-        Result result = Result.builder().build();
         try {
+            // A missing element or a lost browser ends in the catch blocks below.
+            WebElement webElement = webDriver.findElement(By.xpath(xpath));
+            String ResultTxt = webElement.getText();
+            Result result = Result.builder().build();
             // Compares case-insensitively with no trimming; if getValue returns null, this throws
             // a NullPointerException and the general catch reports a failure.
             if (data.equalsIgnoreCase(ResultTxt)) {

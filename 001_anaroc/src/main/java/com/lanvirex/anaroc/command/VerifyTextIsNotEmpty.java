@@ -25,12 +25,11 @@ public class VerifyTextIsNotEmpty extends Command {
     protected Result executeWithSelenium() {
         String xpath = getXpath();
         getValue();
-        // Because the lookup runs before the try, a missing element raises the exception to the
-        // caller and never reaches the failed-result branches.
-        WebElement webElement = webDriver.findElement(By.xpath(xpath));
-        String ResultTxt = webElement.getText();
-        Result result = Result.builder().build();
         try {
+            // A missing element or a lost browser ends in the catch blocks below.
+            WebElement webElement = webDriver.findElement(By.xpath(xpath));
+            String ResultTxt = webElement.getText();
+            Result result = Result.builder().build();
             // The text is trimmed first, so an element holding only whitespace fails this check.
             if (!ResultTxt.trim().isEmpty()) {
                 result.setStatus(Status.PASSED);

@@ -25,12 +25,11 @@ public class VerifyValue extends Command{
     protected Result executeWithSelenium() {
         String xpath = getXpath();
         String data = getValue();
-        // The element is located outside the try, so a lookup failure raises the exception to the
-        // caller.
-        WebElement webElement = webDriver.findElement(By.xpath(xpath));
-        String ResultTxt = webElement.getText();
-        Result result = Result.builder().build();
         try {
+            // A missing element or a lost browser ends in the catch blocks below.
+            WebElement webElement = webDriver.findElement(By.xpath(xpath));
+            String ResultTxt = webElement.getText();
+            Result result = Result.builder().build();
             // The comparison is case-insensitive and does not trim, so surrounding whitespace
             // makes it fail.
             if (data.equalsIgnoreCase(ResultTxt)) {

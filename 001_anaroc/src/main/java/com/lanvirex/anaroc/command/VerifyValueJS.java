@@ -33,9 +33,8 @@ public class VerifyValueJS extends Command {
             WebElement webElement = webDriver.findElement(By.xpath(xpath));
             // The value comes from the element's "data" attribute, not from its visible text.
             String ResultTxt = webElement.getAttribute("data");
-            // getAttribute may return null, and in that case this call throws and the general
-            // catch returns a failed result.
-            if (ResultTxt.equals("")) {
+            // An empty or absent attribute is read again through the script.
+            if (ResultTxt == null || ResultTxt.equals("")) {
                 // fall back to reading the attribute through JavaScript
                 ResultTxt = String.valueOf((((JavascriptExecutor) webDriver)
                         .executeScript("try{return arguments[0]" +

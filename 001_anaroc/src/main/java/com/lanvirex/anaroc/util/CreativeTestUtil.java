@@ -628,7 +628,7 @@ public class CreativeTestUtil {
         // as the name, so several bare values overwrite each other under the same key. CSS names
         // are lower-cased, while attribute names keep their case.
         for (String keyVal : expectedResult.split("\\s*;\\s*")) {
-            prop = keyVal.split("\\s*:\\s*");
+            prop = keyVal.split("\\s*:\\s*", 2);
             String propName = "";
             if (prop.length == 2) {
                 propName = isAttribute ? prop[0].trim() : prop[0].trim().toLowerCase();
@@ -694,6 +694,8 @@ public class CreativeTestUtil {
                 creativeActionStatus.setExpectedResult(expectedResult);
                 creativeActionStatus.setActualResult(e.getMessage());
                 creativeActionStatus.setFailureCode(e.getClass().getSimpleName());
+                creativeActionStatus.setExpectedElement(element);
+                creativeActionStatus.setElement(element);
             } finally {
                 creativeAtionStatusList.add(creativeActionStatus);
             }

@@ -30,8 +30,8 @@ try{
     File file = new File(
             getLinkedFileAddress("newfile.txt"));
 
-    // create FileReader object
-    FileReader read = new FileReader(file);
+    // create FileReader object, closed also when reading fails
+    try (FileReader read = new FileReader(file)) {
 
     // Characters are appended one at a time, so an empty file yields an empty string and still
     // passes.
@@ -50,6 +50,7 @@ try{
 
     // close the file
     read.close();
+    }
     // PASSED only means the file was found and read to the end; its contents are never checked.
     result.setStatus(Status.PASSED);
 }catch (Exception e){

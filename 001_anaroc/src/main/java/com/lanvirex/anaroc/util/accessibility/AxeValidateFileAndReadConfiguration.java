@@ -8,8 +8,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.stream.JsonReader;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.Map;
 
 /**
@@ -48,9 +48,12 @@ public class AxeValidateFileAndReadConfiguration {
 	 * @return AXE.Builder
 	 */
 
-	public AXE.Builder getBuilderWithData(AXE.Builder builder, String file, String key) throws FileNotFoundException {
+	public AXE.Builder getBuilderWithData(AXE.Builder builder, String file, String key) throws IOException {
 		Gson gson = new Gson();
-		JsonObject catsAxeCondition = gson.fromJson(new JsonReader(new FileReader(new File(file))), JsonObject.class);
+		JsonObject catsAxeCondition;
+		try (JsonReader reader = new JsonReader(new FileReader(new File(file)))) {
+			catsAxeCondition = gson.fromJson(reader, JsonObject.class);
+		}
 		optionsJsonObject = new JsonObject();
 		// Shared objects, added by reference under several keys; re-adding the same property on
 		// repeated calls just overwrites it.

@@ -173,15 +173,19 @@ public class GenerateAxeReport {
 		Map<String, AXEParameters> axeParametersMap = new HashMap<>();
 		Map<String, Map<String, Integer>> impactCountMap = new HashMap<>();
 		Map<String, Integer> countMap = new HashMap<>();
-		// Both dedup maps live for the whole run and are never reset per file, so in per-file mode
-		// a target already seen in an earlier file is omitted from later reports.
+		// The dedup maps live for the whole run in consolidated mode; per-file mode starts them
+		// afresh for each file.
 		Map<String, String> preventredundantsource = new ConcurrentHashMap<>();
 		Map<String, String> preventredundantcountMap = new ConcurrentHashMap<>();
 		for (int n = 0; n < listOfFilesOfAXE.size(); n++) {
-			// Per-file mode gets fresh rule entries, but impactCountMap is still shared, so each
-			// later per-file report's totals include earlier files.
-			if (!consolidateReport)
+			// Per-file mode gets fresh rule entries, totals and dedup maps, so each report holds
+			// only its own file.
+			if (!consolidateReport) {
 				axeParametersMap = new HashMap<>();
+				impactCountMap = new HashMap<>();
+				preventredundantsource = new ConcurrentHashMap<>();
+				preventredundantcountMap = new ConcurrentHashMap<>();
+			}
 			String fileName = listOfFilesOfAXE.get(n);
 			String name = null;
 			// A name without a dot stays null, producing "AXEReport_null".
@@ -189,8 +193,8 @@ public class GenerateAxeReport {
 				name = fileName.substring(0, fileName.lastIndexOf("."));
 			}
 
-			// Only the bare file name is kept while listing, so files from subfolders are opened
-			// as axePath + name; axePath must end in a separator.
+			// Names are kept relative to axePath while listing, so files from subfolders are
+			// opened as axePath + name; axePath must end in a separator.
 			jsonArrayEntries = checkAxePath(axePath, jsonArrayEntries, axeOverAllItems, axeParametersMap, impactCountMap,
 					countMap, preventredundantsource, preventredundantcountMap, fileName);
 			if (!consolidateReport) {
@@ -497,10 +501,15 @@ public class GenerateAxeReport {
 	 */
 
 	public static void listFilesForFolderOfAXE(final File folder, List<String> listOfFilesOfAXE) {
-		// listFiles returns null for a missing or unreadable folder, which throws here.
+		// listFiles returns null for a missing or unreadable folder, which throws here. Names are
+		// relative to folder, so a file of a subfolder keeps that subfolder's name before its own.
 		for (final File fileEntry : folder.listFiles()) {
 			if (fileEntry.isDirectory()) {
-				listFilesForFolderOfAXE(fileEntry, listOfFilesOfAXE);
+				List<String> listOfSubFolder = new ArrayList<>();
+				listFilesForFolderOfAXE(fileEntry, listOfSubFolder);
+				for (String subFolderFile : listOfSubFolder) {
+					listOfFilesOfAXE.add(fileEntry.getName() + File.separator + subFolderFile);
+				}
 			} else {
 				if (fileEntry.getName().toLowerCase().endsWith(".json")) {
 					listOfFilesOfAXE.add(fileEntry.getName());
