@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.lanvirex.anoroc.model.Result;
 import com.lanvirex.anoroc.model.Status;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -81,8 +81,10 @@ public class LayoutTest extends BrowserTest {
 	@SuppressWarnings("unchecked")
 	public void pageCentreOfAnOddViewport() throws Exception {
 		StepRunner.Test test = layout();
-		((Map<String, Object>) test.getArgs().get("capabilities")).put("goog:chromeOptions", Collections.singletonMap("args",
-				Arrays.asList("--headless", "--no-sandbox", "--disable-gpu", "--disable-background-networking", "--window-size=1001,601")));
+		Map<String, Object> capabilities = (Map<String, Object>) test.getArgs().get("capabilities");
+		List<String> args = new ArrayList<>((List<String>) ((Map<String, Object>) capabilities.get("goog:chromeOptions")).get("args"));
+		args.add("--window-size=1001,601");
+		capabilities.put("goog:chromeOptions", Collections.singletonMap("args", args));
 		List<Result> results = run(test, step("VERIFY_LAYOUT_CENTERED", "", "vertical", "#//div[@id='mid']#0px"));
 		assertEquals(Status.PASSED, results.get(0).getStatus());
 	}
