@@ -70,7 +70,7 @@ public class AppTapOnElement extends Command {
             }else{
                 status = Status.UNDEFINED;
             }
-        } catch (final Exception Exception) {
+        } catch (final Exception e) {
             return Result.builder()
                     .status(Status.FAILED)
                     .build();

@@ -57,7 +57,7 @@ public class AppTapOnScreen extends Command {
             }else{
                 status = Status.UNDEFINED;
             }
-        } catch (final Exception Exception) {
+        } catch (final Exception e) {
             return Result.builder()
                     .status(Status.FAILED)
                     .build();

@@ -60,7 +60,7 @@ public class AppTerminate extends Command {
                 status = Status.PASSED;
             }
 
-        } catch (Exception Exception) {
+        } catch (Exception e) {
                 status = Status.FAILED;
 
         }

@@ -25,7 +25,7 @@ public class AppUninstall extends Command {
         final String appPackage = getValue();
         try {
             status = ((AppiumDriver)webDriver).removeApp(appPackage) ? Status.PASSED : Status.FAILED;
-        } catch (Exception Exception) {
+        } catch (Exception e) {
             status = Status.FAILED;
         }
         return Result.builder()

@@ -49,7 +49,7 @@ public class AppVerifyAppInstalled extends Command {
             if(browser == null && !queryState.isEmpty() && !("NOT_INSTALLED".equalsIgnoreCase(queryState))) {
                 status = Status.PASSED;
             }
-        }catch (Exception Exception) {
+        }catch (Exception e) {
             status = Status.FAILED;
         }
         return Result.builder()

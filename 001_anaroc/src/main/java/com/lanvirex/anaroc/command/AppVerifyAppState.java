@@ -58,7 +58,7 @@ public class AppVerifyAppState extends Command {
             if(browser == null && expResult.equalsIgnoreCase(queryState)){
                 status = Status.PASSED;
             }
-        } catch (Exception Exception) {
+        } catch (Exception e) {
             status = Status.FAILED;
         }
         return Result.builder()

@@ -55,7 +55,7 @@ public class AppVerifyAttribute extends Command {
                     // getAttribute may return null; equalsIgnoreCase then gives false, so the step
                     // reports FAILED.
                     actualValue = element.getAttribute(attribute);
-                } catch (Exception Exception) {
+                } catch (Exception e) {
                 }
 
                 // A null expected value throws here and is caught below as FAILED.
@@ -66,7 +66,7 @@ public class AppVerifyAttribute extends Command {
             }else{
                 status = Status.UNDEFINED;
             }
-        } catch (Exception Exception) {
+        } catch (Exception e) {
             status = Status.FAILED;
         }
         return Result.builder()

@@ -40,7 +40,7 @@ public class AppVerifyDeviceLockStatus extends Command {
             }else{
                 status = Status.UNDEFINED;
             }
-        } catch (Exception Exception) {
+        } catch (Exception e) {
             status = Status.FAILED;
         }
         return Result.builder()

@@ -59,7 +59,7 @@ public class AppVerifyIsBrowser extends Command {
             }else{
                 status = Status.UNDEFINED;
             }
-        }catch (Exception Exception) {
+        }catch (Exception e) {
             status = Status.FAILED;
         }
         return Result.builder()

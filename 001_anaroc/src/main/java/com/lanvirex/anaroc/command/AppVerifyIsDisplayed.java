@@ -51,7 +51,7 @@ public class AppVerifyIsDisplayed extends Command {
                 // passes.
                 try {
                     isDisplayed = element.isDisplayed();
-                } catch (Exception Exception) {
+                } catch (Exception e) {
                 }
                 // Both values are boxed Booleans from valueOf, which return the shared TRUE and
                 // FALSE instances, so the reference comparison matches value equality.
@@ -61,7 +61,7 @@ public class AppVerifyIsDisplayed extends Command {
             }else{
                 status = Status.UNDEFINED;
             }
-        } catch (Exception Exception) {
+        } catch (Exception e) {
             status = Status.FAILED;
         }
         return Result.builder()

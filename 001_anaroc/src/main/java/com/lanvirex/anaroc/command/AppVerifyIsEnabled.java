@@ -49,7 +49,7 @@ public class AppVerifyIsEnabled extends Command {
                 // An error reading the enabled state is treated as disabled, not as a failure.
                 try {
                     isEnabled = element.isEnabled();
-                } catch (Exception Exception) {
+                } catch (Exception e) {
                 }
                 // Boxed Boolean values here are the shared TRUE and FALSE instances, so ==
                 // compares their values correctly.
@@ -59,7 +59,7 @@ public class AppVerifyIsEnabled extends Command {
             }else{
                 status = Status.UNDEFINED;
             }
-        } catch (Exception Exception) {
+        } catch (Exception e) {
             status = Status.FAILED;
         }
         return Result.builder()
