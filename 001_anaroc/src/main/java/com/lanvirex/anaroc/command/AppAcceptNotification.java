@@ -25,7 +25,7 @@ public class AppAcceptNotification extends Command {
     protected Result executeWithSelenium() {
         Status status = Status.PASSED;
         try {
-            AppiumDriver driver = (io.appium.java_client.AppiumDriver) webDriver;
+            AppiumDriver driver = (AppiumDriver) webDriver;
             driver.switchTo().alert().accept();
         } catch (Exception e) {
             status = Status.FAILED;

@@ -26,7 +26,7 @@ public class AppCancelNotificationBy extends Command {
         Status status = Status.PASSED;
         try {
 
-            AppiumDriver driver = (io.appium.java_client.AppiumDriver) webDriver;
+            AppiumDriver driver = (AppiumDriver) webDriver;
             driver.switchTo().alert().dismiss();
         } catch (Exception e) {
             status = Status.FAILED;

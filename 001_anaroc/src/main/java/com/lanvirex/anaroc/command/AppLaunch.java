@@ -29,7 +29,7 @@ public class AppLaunch extends Command {
 		String platform = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("platformName");
 		String packagename = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("appPackage");
 		// The same appPackage capability serves as the iOS bundle id.
-		String bundleId = (String) packagename;
+		String bundleId = packagename;
 		String queryState = "";
 		try {
 			if (browser == null) {

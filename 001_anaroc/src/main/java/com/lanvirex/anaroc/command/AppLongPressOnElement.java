@@ -12,7 +12,6 @@ import io.appium.java_client.android.AndroidElement;
 import io.appium.java_client.ios.IOSDriver;
 import io.appium.java_client.ios.IOSElement;
 import io.appium.java_client.touch.offset.ElementOption;
-import io.appium.java_client.touch.offset.PointOption;
 
 import java.util.Map;
 
@@ -47,9 +46,7 @@ public class AppLongPressOnElement extends Command {
 					TouchAction action = new TouchAction(androidDriver);
 					ElementOption elementOption = MobileUtils.getElementOption(element, argument1);
 
-					// The ElementOption is cast to PointOption, so any ClassCastException lands in
-					// the catch as FAILED.
-					action.longPress((PointOption) elementOption).perform().tap((PointOption) elementOption).perform();
+					action.longPress(elementOption).perform().tap(elementOption).perform();
 				} else if (platform.equalsIgnoreCase("iOS")) {
 					IOSDriver<?> iosDriver = (IOSDriver<?>) getWebDriver();
 					IOSElement element = (IOSElement) getElement(iosDriver, argument);
@@ -58,7 +55,7 @@ public class AppLongPressOnElement extends Command {
 					ElementOption elementOption = MobileUtils.getElementOption(element, argument1);
 
 					// Unlike Android, the iOS chain ends with an explicit release.
-					action.longPress((PointOption) elementOption).perform().tap((PointOption) elementOption).perform()
+					action.longPress(elementOption).perform().tap(elementOption).perform()
 							.release().perform();
 				}
 			} else {

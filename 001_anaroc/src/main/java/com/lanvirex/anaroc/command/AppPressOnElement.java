@@ -12,7 +12,6 @@ import io.appium.java_client.android.AndroidElement;
 import io.appium.java_client.ios.IOSDriver;
 import io.appium.java_client.ios.IOSElement;
 import io.appium.java_client.touch.offset.ElementOption;
-import io.appium.java_client.touch.offset.PointOption;
 
 import java.util.Map;
 
@@ -47,7 +46,7 @@ public class AppPressOnElement extends Command {
 					ElementOption elementOption = MobileUtils.getElementOption(element, argument1);
 					// Press and tap are performed as two sequences at the same element option; the
 					// Android chain sends no explicit release.
-					action.press((PointOption) elementOption).perform().tap((PointOption) elementOption).perform();
+					action.press(elementOption).perform().tap(elementOption).perform();
 
 				} else if (platform.equalsIgnoreCase("iOS")) {
 					IOSDriver<?> iosDriver = (IOSDriver<?>) getWebDriver();
@@ -56,7 +55,7 @@ public class AppPressOnElement extends Command {
 					TouchAction action = new TouchAction(iosDriver);
 					ElementOption elementOption = MobileUtils.getElementOption(element, argument1);
 					// The iOS chain adds a release performed as a third sequence.
-					action.press((PointOption) elementOption).perform().tap((PointOption) elementOption).perform()
+					action.press(elementOption).perform().tap(elementOption).perform()
 							.release().perform();
 				}
 			} else {

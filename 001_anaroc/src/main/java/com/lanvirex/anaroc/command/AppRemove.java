@@ -28,7 +28,7 @@ public class AppRemove extends Command {
 		String platform = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("platformName");
 		// appPackage is the id used to check installation and to remove the app on both platforms.
 		String packagename = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("appPackage");
-		String bundleId = (String) packagename;
+		String bundleId = packagename;
 		boolean isAppNotInstalled = false;
 		try {
 			if (browser == null) {

@@ -37,9 +37,9 @@ public class AppVerifyIsSelected extends Command {
         Boolean boolExpResult = Boolean.valueOf(getValue());
 
         @SuppressWarnings("unchecked")
-        String browser =  (String) ((Map<String,String>) WebDriverFactory.getArgs().get("capabilities")).get("browserName");
+        String browser =  ((Map<String,String>) WebDriverFactory.getArgs().get("capabilities")).get("browserName");
         @SuppressWarnings("unchecked")
-        String platform =  (String) ((Map<String,String>) WebDriverFactory.getArgs().get("capabilities")).get("platformName");
+        String platform =  ((Map<String,String>) WebDriverFactory.getArgs().get("capabilities")).get("platformName");
         
         // Stays false if isSelected() throws, so an element whose state cannot be read matches an
         // expected "false".

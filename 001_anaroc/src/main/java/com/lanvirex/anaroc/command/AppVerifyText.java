@@ -36,9 +36,9 @@ public class AppVerifyText extends Command {
 	        String expectedValue = getValue();
 
 	        @SuppressWarnings("unchecked")
-	        String browser =  (String) ((Map<String,String>) WebDriverFactory.getArgs().get("capabilities")).get("browserName");
+	        String browser =  ((Map<String,String>) WebDriverFactory.getArgs().get("capabilities")).get("browserName");
 	        @SuppressWarnings("unchecked")
-	        String platform =  (String) ((Map<String,String>) WebDriverFactory.getArgs().get("capabilities")).get("platformName");
+	        String platform =  ((Map<String,String>) WebDriverFactory.getArgs().get("capabilities")).get("platformName");
 	        
 	        String actualValue="";
 	        try {

@@ -291,7 +291,7 @@ public class GenerateAxeReport {
 			// impactCountMap. For example rule "x" becomes "x_identifierItem".
 			String ruleId = ((JSONObject) obj).get("id").toString() + "_identifierItem";
 			String idUrl = ((JSONObject) obj).get("id").toString() + "_"
-					+ axeOverAllItems[n1] + "_" + (String) jsonConfigLog.get("url");
+					+ axeOverAllItems[n1] + "_" + jsonConfigLog.get("url");
 			// The same nodes are counted three ways: per rule, per page URL and per tag, each with
 			// its own dedup prefix.
 			calculateImpactMap(nodeObject, ruleId, impactCountMap, countMap, idUrl + "_" + ruleId,
@@ -360,7 +360,7 @@ public class GenerateAxeReport {
 			String preventUrl = preventredundant.putIfAbsent(urlsource + "_" + idType + "_" + pageAXEUrl,
 					urlsource + "_" + idType + "_" + pageAXEUrl);
 			if (null == preventUrl)
-				targetValues.add("Page : " + (String) jsonConfigLog.get("url"));
+				targetValues.add("Page : " + urlsource);
 			while (nodeIterator.hasNext()) {
 				JSONObject nodeJsonObjectArray = (JSONObject) nodeIterator.next();
 				JSONArray targetArray = (JSONArray) nodeJsonObjectArray.get(TARGET);
@@ -399,7 +399,7 @@ public class GenerateAxeReport {
 			String preventUrl = preventredundant.putIfAbsent(urlsource + "_" + idType + "_" + pageAXEUrl,
 					urlsource + "_" + idType + "_" + pageAXEUrl);
 			if (null == preventUrl)
-				targetValues.add("Page : " + (String) jsonConfigLog.get("url"));
+				targetValues.add("Page : " + urlsource);
 			while (nodeIterator.hasNext()) {
 				JSONObject nodeJsonObjectArray = (JSONObject) nodeIterator.next();
 				JSONArray targetArray = (JSONArray) nodeJsonObjectArray.get(TARGET);
