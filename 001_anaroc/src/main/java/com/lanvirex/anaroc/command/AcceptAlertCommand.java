@@ -25,7 +25,7 @@ public class AcceptAlertCommand extends Command {
             // Waits up to 30 seconds, checking once a second, for an alert to appear. If none
             // appears the wait throws, and the catch turns that into a failed result.
             Wait wait = new FluentWait(webDriver)
-                    .withTimeout(Integer.parseInt("30"), TimeUnit.SECONDS)
+                    .withTimeout(30, TimeUnit.SECONDS)
                     .pollingEvery(1, TimeUnit.SECONDS);
             wait.until(ExpectedConditions.alertIsPresent());
             Alert alert = webDriver.switchTo().alert();

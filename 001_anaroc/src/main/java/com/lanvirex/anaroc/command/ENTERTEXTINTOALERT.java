@@ -29,7 +29,7 @@ public class ENTERTEXTINTOALERT extends Command{
 			String testData = getValue().trim();
 			// Polls once per second, for up to 30 seconds, until an alert is present.
 			Wait<WebDriver> fluentWait = new FluentWait<WebDriver>(webDriver)
-					.withTimeout(Integer.parseInt("30"), TimeUnit.SECONDS).pollingEvery(1, TimeUnit.SECONDS);
+					.withTimeout(30, TimeUnit.SECONDS).pollingEvery(1, TimeUnit.SECONDS);
 			
 			fluentWait.until(ExpectedConditions.alertIsPresent());
 			Alert alert = webDriver.switchTo().alert();

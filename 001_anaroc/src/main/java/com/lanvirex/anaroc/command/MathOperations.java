@@ -211,13 +211,11 @@ public class MathOperations extends Command {
                     output = cumulativeVal.toString();
                     break;
                 case "float":
-                    Float f = cumulativeVal.floatValue();
-                    output = f.toString();
+                    output = String.valueOf(cumulativeVal.floatValue());
                     break;
                 case "long":
                 case "integer":
-                    Long l = cumulativeVal.longValue();
-                    output = l.toString();
+                    output = String.valueOf(cumulativeVal.longValue());
                     break;
                 default:
                     break;

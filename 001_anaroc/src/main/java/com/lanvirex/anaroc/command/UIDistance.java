@@ -138,8 +138,7 @@ public class UIDistance extends Command {
 				break;
 			}
 		}
-		actionResult = setResult(match);
-		return actionResult;
+		return setResult(match);
 	}
 
 	private boolean setResult(boolean match) {

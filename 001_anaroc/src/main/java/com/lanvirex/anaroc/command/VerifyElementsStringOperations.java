@@ -83,10 +83,10 @@ public class VerifyElementsStringOperations extends Command {
 					int length = Integer.parseInt(listA.get(2));
 					// Start is 1-based and the end is capped at the text length: "abcdef" with
 					// "mid;2;3" gives "bcd".
-					modifiedStr = originalStr.substring(start-1, Math.min(start+length-1, originalStr.length())).toString();
+					modifiedStr = originalStr.substring(start-1, Math.min(start+length-1, originalStr.length()));
 					break;
 				case "length":
-					modifiedStr = new Integer(originalStr.length()).toString();					
+					modifiedStr = Integer.toString(originalStr.length());					
 					break;
 				case "contains":
 					modifiedStr = String.valueOf(originalStr.toLowerCase().contains(listA.get(1).toLowerCase()));

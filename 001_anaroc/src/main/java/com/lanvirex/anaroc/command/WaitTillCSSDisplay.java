@@ -84,9 +84,7 @@ public class WaitTillCSSDisplay extends SeleniumActionWindow {
 					@Override
 					public Boolean apply(final WebDriver driver) {
 						final WebElement e = driver.findElement(By.xpath(xpath));
-						String result = "";
-
-						result = e.getCssValue(attr);
+						String result = e.getCssValue(attr);
 						JSOutput.clear();
 						JSOutput.add(result);
 						// A CSS value starting with "JSError" never counts as a match; any other

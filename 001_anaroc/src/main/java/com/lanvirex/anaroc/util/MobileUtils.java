@@ -22,8 +22,7 @@ public class MobileUtils {
 			tapsCount = 1;
 		}
 		ElementOption eleOption = MobileUtils.getElementOption(element, testData);
-		TapOptions tapOption = new TapOptions().withElement(eleOption).withTapsCount(tapsCount);
-		return tapOption;
+		return new TapOptions().withElement(eleOption).withTapsCount(tapsCount);
 	}
 
 	/**
