@@ -46,16 +46,16 @@ public class AppDoubleTapOnScreen extends Command {
                 if (platform.equalsIgnoreCase("android")) {
                     AndroidDriver androidDriver = (AndroidDriver) getWebDriver();
                     TouchAction touchAction = new TouchAction(androidDriver);
-                    PointOption tapOptions = MobileUtils
+                    PointOption pointOption = MobileUtils
                             .getPoint(androidDriver, value);
                     // Two tap-perform sequences on the same point make the double tap. Each
                     // perform sends one tap.
-                    touchAction.tap(tapOptions).perform().tap(tapOptions).perform();
+                    touchAction.tap(pointOption).perform().tap(pointOption).perform();
                 } else if (platform.equalsIgnoreCase("iOS")) {
                     IOSDriver iosDriver = (IOSDriver) getWebDriver();
                     TouchAction touchAction = new TouchAction(iosDriver);
-                    PointOption tapOptions = MobileUtils.getPoint(iosDriver, value);
-                    touchAction.tap(tapOptions).perform().tap(tapOptions).perform();
+                    PointOption pointOption = MobileUtils.getPoint(iosDriver, value);
+                    touchAction.tap(pointOption).perform().tap(pointOption).perform();
                 } else {
                     // The fallback double-taps an element found by the locator, not a screen
                     // point. It needs a MobileDriver, otherwise the step is FAILED.

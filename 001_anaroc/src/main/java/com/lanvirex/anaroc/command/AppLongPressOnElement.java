@@ -28,8 +28,8 @@ public class AppLongPressOnElement extends Command {
 	protected Result executeWithSelenium() {
 		// The xpath locates the element and the value is handed to MobileUtils.getElementOption,
 		// which builds the press position from it.
-		String argument = getXpath();
-		String argument1 = getValue();
+		String xpath = getXpath();
+		String value = getValue();
 		// Starts as PASSED, so an unrecognised platform with no browser still passes without
 		// touching the screen.
 		Status status = Status.PASSED;
@@ -41,18 +41,18 @@ public class AppLongPressOnElement extends Command {
 				AndroidDriver<?> androidDriver = null;
 				if (platform.equalsIgnoreCase("android")) {
 					androidDriver = (AndroidDriver<?>) getWebDriver();
-					AndroidElement element = (AndroidElement) getElement(androidDriver, argument);
+					AndroidElement element = (AndroidElement) getElement(androidDriver, xpath);
 
 					TouchAction action = new TouchAction(androidDriver);
-					ElementOption elementOption = MobileUtils.getElementOption(element, argument1);
+					ElementOption elementOption = MobileUtils.getElementOption(element, value);
 
 					action.longPress(elementOption).perform().tap(elementOption).perform();
 				} else if (platform.equalsIgnoreCase("iOS")) {
 					IOSDriver<?> iosDriver = (IOSDriver<?>) getWebDriver();
-					IOSElement element = (IOSElement) getElement(iosDriver, argument);
+					IOSElement element = (IOSElement) getElement(iosDriver, xpath);
 
 					TouchAction action = new TouchAction(iosDriver);
-					ElementOption elementOption = MobileUtils.getElementOption(element, argument1);
+					ElementOption elementOption = MobileUtils.getElementOption(element, value);
 
 					// Unlike Android, the iOS chain ends with an explicit release.
 					action.longPress(elementOption).perform().tap(elementOption).perform()

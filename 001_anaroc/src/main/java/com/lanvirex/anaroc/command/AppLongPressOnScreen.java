@@ -26,7 +26,7 @@ public class AppLongPressOnScreen extends Command {
 	protected Result executeWithSelenium() {
 		// The value is turned into screen coordinates by MobileUtils.getPoint for the current
 		// driver.
-		String argument1 = getValue();
+		String value = getValue();
 		// Starts as PASSED; a platform that is neither android nor iOS does nothing and still
 		// passes.
 		Status status = Status.PASSED;
@@ -39,18 +39,18 @@ public class AppLongPressOnScreen extends Command {
 				if (platform.equalsIgnoreCase("android")) {
 					androidDriver = (AndroidDriver<?>) getWebDriver();
 					TouchAction action = new TouchAction(androidDriver);
-					PointOption<?> tapOptions = MobileUtils.getPoint(androidDriver, argument1);
+					PointOption<?> pointOption = MobileUtils.getPoint(androidDriver, value);
 
 					// Each perform sends the gesture built so far, so the long press, tap and
 					// release go out as three separate sequences.
-					action.longPress(tapOptions).perform().tap(tapOptions).perform().release().perform();
+					action.longPress(pointOption).perform().tap(pointOption).perform().release().perform();
 				} else if (platform.equalsIgnoreCase("iOS")) {
 					IOSDriver<?> iosDriver = (IOSDriver<?>) getWebDriver();
 
 					TouchAction action = new TouchAction(iosDriver);
-					PointOption<?> tapOptions = MobileUtils.getPoint(iosDriver, argument1);
+					PointOption<?> pointOption = MobileUtils.getPoint(iosDriver, value);
 
-					action.longPress(tapOptions).perform().tap(tapOptions).perform().release().perform();
+					action.longPress(pointOption).perform().tap(pointOption).perform().release().perform();
 				}
 			} else {
 				// A browserName capability means a browser session, which this command reports as

@@ -28,8 +28,8 @@ public class AppPressOnElement extends Command {
 	protected Result executeWithSelenium() {
 		// The xpath finds the target element; the value is passed to MobileUtils.getElementOption
 		// to place the press.
-		String argument = getXpath();
-		String argument1 = getValue();
+		String xpath = getXpath();
+		String value = getValue();
 		// Starts as PASSED, so an unknown platform passes without any action.
 		Status status = Status.PASSED;
 		String browser = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("browserName");
@@ -40,20 +40,20 @@ public class AppPressOnElement extends Command {
 				AndroidDriver<?> androidDriver = null;
 				if (platform.equalsIgnoreCase("android")) {
 					androidDriver = (AndroidDriver<?>) getWebDriver();
-					AndroidElement element = (AndroidElement) getElement(androidDriver, argument);
+					AndroidElement element = (AndroidElement) getElement(androidDriver, xpath);
 
 					TouchAction action = new TouchAction(androidDriver);
-					ElementOption elementOption = MobileUtils.getElementOption(element, argument1);
+					ElementOption elementOption = MobileUtils.getElementOption(element, value);
 					// Press and tap are performed as two sequences at the same element option; the
 					// Android chain sends no explicit release.
 					action.press(elementOption).perform().tap(elementOption).perform();
 
 				} else if (platform.equalsIgnoreCase("iOS")) {
 					IOSDriver<?> iosDriver = (IOSDriver<?>) getWebDriver();
-					IOSElement element = (IOSElement) getElement(iosDriver, argument);
+					IOSElement element = (IOSElement) getElement(iosDriver, xpath);
 
 					TouchAction action = new TouchAction(iosDriver);
-					ElementOption elementOption = MobileUtils.getElementOption(element, argument1);
+					ElementOption elementOption = MobileUtils.getElementOption(element, value);
 					// The iOS chain adds a release performed as a third sequence.
 					action.press(elementOption).perform().tap(elementOption).perform()
 							.release().perform();

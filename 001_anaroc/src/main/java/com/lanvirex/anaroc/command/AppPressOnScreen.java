@@ -25,7 +25,7 @@ public class AppPressOnScreen extends Command {
 	@Override
 	protected Result executeWithSelenium() {
 		// The value becomes a screen point through MobileUtils.getPoint.
-		String argument1 = getValue();
+		String value = getValue();
 		// Starts as PASSED; with no browser and an unrecognised platform the step passes
 		// untouched.
 		Status status = Status.PASSED;
@@ -38,17 +38,17 @@ public class AppPressOnScreen extends Command {
 				if (platform.equalsIgnoreCase("android")) {
 					androidDriver = (AndroidDriver<?>) getWebDriver();
 					TouchAction action = new TouchAction(androidDriver);
-					PointOption<?> tapOptions = MobileUtils.getPoint(androidDriver, argument1);
+					PointOption<?> pointOption = MobileUtils.getPoint(androidDriver, value);
 
 					// Press, tap and release are each sent by their own perform call at the same
 					// point.
-					action.press(tapOptions).perform().tap(tapOptions).perform().release().perform();
+					action.press(pointOption).perform().tap(pointOption).perform().release().perform();
 				} else if (platform.equalsIgnoreCase("iOS")) {
 					IOSDriver<?> iosDriver = (IOSDriver<?>) getWebDriver();
 					TouchAction action = new TouchAction(iosDriver);
-					PointOption<?> tapOptions = MobileUtils.getPoint(iosDriver, argument1);
+					PointOption<?> pointOption = MobileUtils.getPoint(iosDriver, value);
 
-					action.press(tapOptions).perform().tap(tapOptions).perform().release().perform();
+					action.press(pointOption).perform().tap(pointOption).perform().release().perform();
 				}
 			} else {
 				// Browser sessions are reported as UNDEFINED instead of being quit.

@@ -28,7 +28,7 @@ public class AppScrollToElement extends Command {
 	@Override
 	protected Result executeWithSelenium() {
 		Status status = Status.PASSED;
-		String argument1 = getValue();
+		String value = getValue();
 		String browser = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("browserName");
 		String platform = (String) ((Map) WebDriverFactory.getArgs().get("capabilities")).get("platformName");
 		try {
@@ -40,9 +40,9 @@ public class AppScrollToElement extends Command {
 					touchAction = new TouchAction(androidDriver);
 					EPt.setDriver(androidDriver);
 					// The swipe runs from 50% wide and 15% high to 50% wide and 85% high of the
-					// screen; on a 1000x2000 screen that is (500,300) to (500,1700). How argument1
+					// screen; on a 1000x2000 screen that is (500,300) to (500,1700). How the value
 					// affects these points is left to evalXY.
-					EPt.evalXY(argument1, 50, 15, 50, 85);
+					EPt.evalXY(value, 50, 15, 50, 85);
 					// Each leg waits 500 ms, so the drag moves slowly enough to scroll and not
 					// fling.
 					touchAction.press(EPt.screenPercentage(EPt.x1, EPt.y1)).waitAction(EPt.wait500ms())
@@ -52,7 +52,7 @@ public class AppScrollToElement extends Command {
 					IOSDriver iosDriver = (IOSDriver) getWebDriver();
 					touchAction = new TouchAction(iosDriver);
 					// iOS does not use the coordinate swipe; instead it runs one "mobile: scroll"
-					// downward, takes 2000 as the duration, and ignores argument1.
+					// downward, takes 2000 as the duration, and ignores the value.
 					JavascriptExecutor js = (JavascriptExecutor) iosDriver;
 					HashMap<String, String> swipeObject = new HashMap<>();
 					swipeObject.put("direction", "down");
@@ -67,7 +67,7 @@ public class AppScrollToElement extends Command {
 					// The fallback branch needs a RemoteWebDriver for ElementCoordinates as well
 					// as a MobileDriver for the gesture.
 					EPt.setDriver((RemoteWebDriver) getWebDriver());
-					EPt.evalXY(argument1, 50, 15, 50, 85);
+					EPt.evalXY(value, 50, 15, 50, 85);
 					touchAction.press(EPt.screenPercentage(EPt.x1, EPt.y1)).waitAction(EPt.wait500ms())
 							.moveTo(EPt.screenPercentage(EPt.x2, EPt.y2)).waitAction(EPt.wait500ms()).release()
 							.perform();

@@ -21,10 +21,10 @@ public class ClickATCommand extends Command {
 		WebElement element=getElement(xpath);
 	    // There is no try/catch, so lookup or action failures propagate to the caller instead of
 	    // giving a FAILED result.
-	    Actions build = new Actions(webDriver);
+	    Actions builder = new Actions(webDriver);
 	   
 	    // Click at a 1,1 offset inside the element
-	    build.moveToElement(element, 1, 1).click().build().perform();
+	    builder.moveToElement(element, 1, 1).click().build().perform();
 	    return getPassedResult();
 	}
 }

@@ -35,15 +35,15 @@ public class CustomCommand extends Command {
             try {
                 // Assumes a remote driver with an HTTP executor; any other driver throws
                 // ClassCastException, which is reported as FAILED below.
-                RemoteWebDriver rd = (RemoteWebDriver) webDriver;
-                URL urlweb = ((HttpCommandExecutor)rd.getCommandExecutor()).getAddressOfRemoteServer();
-                String session_id = ((RemoteWebDriver) webDriver).getSessionId().toString();
+                RemoteWebDriver remoteWebDriver = (RemoteWebDriver) webDriver;
+                URL urlweb = ((HttpCommandExecutor)remoteWebDriver.getCommandExecutor()).getAddressOfRemoteServer();
+                String session_id = remoteWebDriver.getSessionId().toString();
                 // The remote server address and session id go in the request so the custom action
                 // server can reach this same browser session.
                 WebdriverPasser webdriverPasser = new WebdriverPasser(urlweb, session_id);
                 // forward the step and driver session to the local custom action server
-                URL u = new URL("http://localhost:" + allArgs.get("CA_SERVER_PORT").toString() + "/jar/run");
-                HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+                URL customActionUrl = new URL("http://localhost:" + allArgs.get("CA_SERVER_PORT").toString() + "/jar/run");
+                HttpURLConnection conn = (HttpURLConnection) customActionUrl.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/json");
                 conn.setDoOutput(true);

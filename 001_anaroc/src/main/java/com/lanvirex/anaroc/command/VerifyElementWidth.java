@@ -25,13 +25,13 @@ public class VerifyElementWidth extends Command {
 		try {
 			String xpath = getXpath();
 			String expectedWidth = getValue().trim();
-			String elementHeight = null;
+			String elementWidth = null;
 			WebElement webElement = getElement(xpath);
 			// Width comes from a helper and is compared as text, ignoring case, after trimming the
 			// expected value.
-			elementHeight = SeleniumHelper.getElementwidthfromElement(webElement);
+			elementWidth = SeleniumHelper.getElementwidthfromElement(webElement);
 
-			if (expectedWidth.equalsIgnoreCase(elementHeight)) {
+			if (expectedWidth.equalsIgnoreCase(elementWidth)) {
 				return getPassedResult();
 			}
 			return getFailedResult();

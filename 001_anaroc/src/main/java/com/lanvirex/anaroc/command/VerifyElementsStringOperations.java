@@ -35,13 +35,13 @@ public class VerifyElementsStringOperations extends Command {
 			Pattern RTRIM = Pattern.compile("\\s+$");
 			// Options are split on ';': the first part is the keyword, later parts its arguments,
 			// e.g. "mid;2;3" takes 3 characters starting at position 2.
-			List<String> listA = Arrays.asList(testData.split(";", -1));
+			List<String> testDataParts = Arrays.asList(testData.split(";", -1));
 			String originalStr = null, modifiedStr = null;
 			Integer count = list.size();
 
 			for (WebElement webElement : list) {
 				originalStr = webElement.getText();
-				switch (listA.get(0).toLowerCase()) {
+				switch (testDataParts.get(0).toLowerCase()) {
 				case "lcase":
 				case "lower":
 					modifiedStr = originalStr.toLowerCase();
@@ -51,18 +51,18 @@ public class VerifyElementsStringOperations extends Command {
 					modifiedStr = originalStr.toUpperCase();
 					break;
 				case "left":
-					int len = Integer.parseInt(listA.get(1));
+					int len = Integer.parseInt(testDataParts.get(1));
 					// Throws if the length exceeds the text, and the exception turns into a failed
 					// result.
 					modifiedStr = originalStr.substring(0, len);
 					break;
 				case "right":
-					int lenRight = Integer.parseInt(listA.get(1));
+					int lenRight = Integer.parseInt(testDataParts.get(1));
 					modifiedStr = originalStr.substring(originalStr.length() - lenRight);
 					break;
 				case "replace":
 					// "replace;foo;bar" replaces foo with bar before the comparison.
-					modifiedStr = originalStr.replace(listA.get(1), listA.get(2));
+					modifiedStr = originalStr.replace(testDataParts.get(1), testDataParts.get(2));
 					break;
 				case "ltrim":
 					modifiedStr = LTRIM.matcher(originalStr).replaceAll("");
@@ -74,13 +74,13 @@ public class VerifyElementsStringOperations extends Command {
 					modifiedStr = originalStr.trim();
 					break;
 				case "charat":
-					int index = Integer.parseInt(listA.get(1));
+					int index = Integer.parseInt(testDataParts.get(1));
 					modifiedStr = Character.toString(originalStr.charAt(index));
 					break;
 				case "mid":
 				case "getsubstring":
-					int start =Integer.parseInt(listA.get(1));
-					int length = Integer.parseInt(listA.get(2));
+					int start =Integer.parseInt(testDataParts.get(1));
+					int length = Integer.parseInt(testDataParts.get(2));
 					// Start is 1-based and the end is capped at the text length: "abcdef" with
 					// "mid;2;3" gives "bcd".
 					modifiedStr = originalStr.substring(start-1, Math.min(start+length-1, originalStr.length()));
@@ -89,13 +89,13 @@ public class VerifyElementsStringOperations extends Command {
 					modifiedStr = Integer.toString(originalStr.length());					
 					break;
 				case "contains":
-					modifiedStr = String.valueOf(originalStr.toLowerCase().contains(listA.get(1).toLowerCase()));
+					modifiedStr = String.valueOf(originalStr.toLowerCase().contains(testDataParts.get(1).toLowerCase()));
 					break;
 				case "startswith":
-					modifiedStr = String.valueOf(originalStr.toLowerCase().startsWith(listA.get(1).toLowerCase()));
+					modifiedStr = String.valueOf(originalStr.toLowerCase().startsWith(testDataParts.get(1).toLowerCase()));
 					break;
 				case "endswith":
-					modifiedStr = String.valueOf(originalStr.toLowerCase().endsWith(listA.get(1).toLowerCase()));
+					modifiedStr = String.valueOf(originalStr.toLowerCase().endsWith(testDataParts.get(1).toLowerCase()));
 					break;
 				default:
 					// With an unknown keyword modifiedStr keeps its previous value, and on the

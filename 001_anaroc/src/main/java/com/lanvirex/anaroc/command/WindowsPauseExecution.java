@@ -34,11 +34,11 @@ public class WindowsPauseExecution extends SeleniumActionWindow {
 	protected Result executeWithSelenium() {
 		try {
 
-			int sleepInSecs = 0;
+			int sleepInMillis = 0;
 			final String testData = getValue();
 			// The step value is in seconds and becomes milliseconds, so "3" sleeps 3000 ms.
-			sleepInSecs = Integer.parseInt(testData) * 1000;
-			Thread.sleep(sleepInSecs);
+			sleepInMillis = Integer.parseInt(testData) * 1000;
+			Thread.sleep(sleepInMillis);
 
 		} catch (final Exception e) {
 			e.printStackTrace();

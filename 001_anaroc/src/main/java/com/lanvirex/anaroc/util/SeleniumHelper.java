@@ -57,9 +57,9 @@ public class SeleniumHelper {
 	 * the same second with the same name, or on different days, produce the same file.
 	 */
 	public static String generateImageFilePath(String TempImageName) {
-		Date date2 = new Date();
-		DateFormat dateFormat2 = new SimpleDateFormat("HHmmss");
-		return "Images_" + dateFormat2.format(date2) + "_" + TempImageName + ".png";
+		Date date = new Date();
+		DateFormat dateFormat = new SimpleDateFormat("HHmmss");
+		return "Images_" + dateFormat.format(date) + "_" + TempImageName + ".png";
 	}
 
 	public static String takeSnapshotFullpage(String TempImageName, RemoteWebDriver driver) {
