@@ -239,9 +239,9 @@ public class GenerateAxeReport {
 			JSONObject jsonConfig = (JSONObject) parser.parse(fileReader);
 			JSONObject jsonConfigLog = (JSONObject) jsonConfig.get("results");
 			String pageAXEUrl = (String) jsonConfigLog.get("url");
-			for (int n1 = 0; n1 < axeOverAllItems.length; n1++) {
+			for (int itemIndex = 0; itemIndex < axeOverAllItems.length; itemIndex++) {
 				// The previous array is returned unchanged if the item matches no known type.
-				jsonArrayEntries = containsVio(jsonConfigLog, jsonArrayEntries, axeOverAllItems, n1);
+				jsonArrayEntries = containsVio(jsonConfigLog, jsonArrayEntries, axeOverAllItems, itemIndex);
 				Iterator<Object> iterator = jsonArrayEntries.iterator();
 				int iteratePage = 0;
 				while (iterator.hasNext()) {
@@ -249,7 +249,7 @@ public class GenerateAxeReport {
 					Object obj = iterator.next();
 					if (obj instanceof JSONObject)
 						checkingParams(jsonConfigLog, axeOverAllItems, axeParametersMap, impactCountMap, countMap,
-								preventredundantMap, preventMap, pageAXEUrl, n1, axeParameters, obj);
+								preventredundantMap, preventMap, pageAXEUrl, itemIndex, axeParameters, obj);
 					iteratePage++;
 				}
 			}
@@ -270,17 +270,17 @@ public class GenerateAxeReport {
 	 * @param preventredundantMap the preventredundantsource
 	 * @param preventMap          the preventredundantcountMap
 	 * @param pageAXEUrl          the pageAXEUrl
-	 * @param n1                  the n 1
+	 * @param itemIndex           the index of the result type
 	 * @param axeParameters       the axe parameters
 	 * @param obj                 the obj
 	 */
 	private static void checkingParams(JSONObject jsonConfigLog, String[] axeOverAllItems,
 			Map<String, AXEParameters> axeParametersMap, Map<String, Map<String, Integer>> impactCountMap,
 			Map<String, Integer> countMap, Map<String, String> preventredundantMap,
-			Map<String, String> preventMap, String pageAXEUrl, int n1,
+			Map<String, String> preventMap, String pageAXEUrl, int itemIndex,
 			AXEParameters axeParameters, Object obj) {
 		try {
-			axeParameters.setId(axeOverAllItems[n1]);
+			axeParameters.setId(axeOverAllItems[itemIndex]);
 			axeParameters.setDescription(((JSONObject) obj).get("description")
 					.toString().replace("<title>", ""));
 			checkImpact(axeParameters, obj);
@@ -291,7 +291,7 @@ public class GenerateAxeReport {
 			// impactCountMap. For example rule "x" becomes "x_identifierItem".
 			String ruleId = ((JSONObject) obj).get("id").toString() + "_identifierItem";
 			String idUrl = ((JSONObject) obj).get("id").toString() + "_"
-					+ axeOverAllItems[n1] + "_" + jsonConfigLog.get("url");
+					+ axeOverAllItems[itemIndex] + "_" + jsonConfigLog.get("url");
 			// The same nodes are counted three ways: per rule, per page URL and per tag, each with
 			// its own dedup prefix.
 			calculateImpactMap(nodeObject, ruleId, impactCountMap, countMap, idUrl + "_" + ruleId,
@@ -301,25 +301,25 @@ public class GenerateAxeReport {
 			tagObject(impactCountMap, countMap, preventMap, axeParameters, tagObject,
 					nodeObject, idUrl);
 			String idType = ((JSONObject) obj).get("id").toString() + "_"
-					+ axeOverAllItems[n1];
+					+ axeOverAllItems[itemIndex];
 			// When a rule was seen before in this map, its earlier source nodes list is extended
 			// rather than replaced.
 			if (axeParametersMap
 					.containsKey(((JSONObject) obj).get("id").toString() + "_"
-							+ axeOverAllItems[n1])) {
+							+ axeOverAllItems[itemIndex])) {
 				AXEParameters axeParametersNew = axeParametersMap
 						.get(((JSONObject) obj).get("id").toString() + "_"
-								+ axeOverAllItems[n1]);
-				nodeObject(jsonConfigLog, preventredundantMap, pageAXEUrl,
+								+ axeOverAllItems[itemIndex]);
+				appendSourceNodes(jsonConfigLog, preventredundantMap, pageAXEUrl,
 						axeParameters, nodeObject, idType, axeParametersNew);
 			} else {
-				nodeObject2(jsonConfigLog, preventredundantMap, pageAXEUrl,
+				collectSourceNodes(jsonConfigLog, preventredundantMap, pageAXEUrl,
 						axeParameters, nodeObject, idType);
 			}
 			// Overwrites the earlier entry; only the source nodes carry over, and the description,
 			// impact and tags are taken from the latest file.
 			axeParametersMap.put(((JSONObject) obj).get("id").toString()
-					+ "_" + axeOverAllItems[n1], axeParameters);
+					+ "_" + axeOverAllItems[itemIndex], axeParameters);
 		} catch (Exception e) {
 			// entries that cannot be read are skipped
 		}
@@ -340,7 +340,7 @@ public class GenerateAxeReport {
 	}
 
 	/**
-	 * Node object 2.
+	 * Collect source nodes.
 	 *
 	 * @param jsonConfigLog    the json config log
 	 * @param preventredundant the preventredundantsource
@@ -349,7 +349,7 @@ public class GenerateAxeReport {
 	 * @param nodeObject       the node object
 	 * @param idType           the id type
 	 */
-	private static void nodeObject2(JSONObject jsonConfigLog, Map<String, String> preventredundant,
+	private static void collectSourceNodes(JSONObject jsonConfigLog, Map<String, String> preventredundant,
 			String pageAXEUrl, AXEParameters axeParameters, JSONArray nodeObject, String idType) {
 		if (null != nodeObject) {
 			Iterator nodeIterator = nodeObject.iterator();
@@ -378,7 +378,7 @@ public class GenerateAxeReport {
 	}
 
 	/**
-	 * Node object.
+	 * Append source nodes.
 	 *
 	 * @param jsonConfigLog    the json config log
 	 * @param preventredundant the preventredundantsource
@@ -388,7 +388,7 @@ public class GenerateAxeReport {
 	 * @param idType           the id type
 	 * @param axeParametersNew the axe parameters new
 	 */
-	private static void nodeObject(JSONObject jsonConfigLog, Map<String, String> preventredundant,
+	private static void appendSourceNodes(JSONObject jsonConfigLog, Map<String, String> preventredundant,
 			String pageAXEUrl, AXEParameters axeParameters, JSONArray nodeObject, String idType,
 			AXEParameters axeParametersNew) {
 		if (null != nodeObject) {
@@ -476,18 +476,18 @@ public class GenerateAxeReport {
 	 * @param jsonConfigLog    the json config log
 	 * @param jsonArrayEntries the json array entries
 	 * @param axeOverAllItems  the axe over all items
-	 * @param n1               the n 1
+	 * @param itemIndex        the index of the result type
 	 * @return the json array
 	 */
 	private static JSONArray containsVio(JSONObject jsonConfigLog, JSONArray jsonArrayEntries,
-			String[] axeOverAllItems, int n1) {
+			String[] axeOverAllItems, int itemIndex) {
 		// String.contains is reversed here: it matches when the item is a substring of the
 		// constant, which for the three fixed items means equality.
-		if (VIOLATIONS.contains(axeOverAllItems[n1])) {
+		if (VIOLATIONS.contains(axeOverAllItems[itemIndex])) {
 			jsonArrayEntries = (JSONArray) jsonConfigLog.get(VIOLATIONS);
-		} else if (INCOMPLETE.contains(axeOverAllItems[n1])) {
+		} else if (INCOMPLETE.contains(axeOverAllItems[itemIndex])) {
 			jsonArrayEntries = (JSONArray) jsonConfigLog.get(INCOMPLETE);
-		} else if (PASSES.contains(axeOverAllItems[n1])) {
+		} else if (PASSES.contains(axeOverAllItems[itemIndex])) {
 			jsonArrayEntries = (JSONArray) jsonConfigLog.get(PASSES);
 		}
 		return jsonArrayEntries;
