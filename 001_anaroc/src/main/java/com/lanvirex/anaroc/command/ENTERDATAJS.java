@@ -82,8 +82,7 @@ public class ENTERDATAJS extends Command{
 			// script error, and any other mismatch fails with the default message.
 			if (testData.equalsIgnoreCase(sActualValue)) {
 				return getPassedResult(sActualValue + " is set using " + sTypeValue);
-			} else if (CATSRegex.find(sActualValue,
-					"(EvalError|RangeError|ReferenceError|SyntaxError|TypeError|URIError)")) {
+			} else if (CATSRegex.find(sActualValue, CATSRegex.JS_ERROR)) {
 				return getFailedResult("JavascriptExecutorError - " + sActualValue + " is set using " + sTypeValue);
 			} else {
 				return getFailedResult();

@@ -37,8 +37,7 @@ public class EXECUTEJAVASCRIPT extends Command{
 			}
 			// Any returned text that contains a JavaScript error name counts as a failure, even
 			// when the script returned it as ordinary data.
-			if (CATSRegex.find(value,
-					"(EvalError|RangeError|ReferenceError|SyntaxError|TypeError|URIError)")) {
+			if (CATSRegex.find(value, CATSRegex.JS_ERROR)) {
 				return getFailedResult("JavascriptExecutorError");
 			}
 			return getPassedResult("Javascript Exdcuted and return value is " + value);

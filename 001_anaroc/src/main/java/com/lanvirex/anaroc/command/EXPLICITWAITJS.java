@@ -83,8 +83,7 @@ public class EXPLICITWAITJS extends Command{
 				WebElement element = getElement(xPath);
 				String msg = (String) ((JavascriptExecutor) webDriver)
 						.executeScript("try{return arguments[0].nodeName;} catch(e) {return e;}", element);
-				if (msg != null && CATSRegex.find(msg,
-						"(EvalError|RangeError|ReferenceError|SyntaxError|TypeError|URIError)")) {
+				if (msg != null && CATSRegex.find(msg, CATSRegex.JS_ERROR)) {
 					Thread.sleep(TimeUnit.SECONDS.toMillis(2));
 					continue;
 				}

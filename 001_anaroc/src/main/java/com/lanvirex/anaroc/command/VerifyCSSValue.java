@@ -59,8 +59,7 @@ public class VerifyCSSValue extends Command {
 		// Expected values shaped like an optional operator (~, gt, gte, lt, lte), a number or
 		// range, and a unit such as "gt 10px" are compared numerically. Anything else must equal
 		// the CSS value exactly.
-		if (CATSRegex.find(expectedResult,
-				"^(~|gte|gt|lte|lt){0,1}\\s*((\\d+)|(\\d+\\s*\\-\\s*\\d+)){0,1}\\s*(px|pt|px|vh|cm|em|ex|in|mm|pt)\\s*((~\\d+)\\s*(px|pt|px|vh|cm|em|ex|in|mm|pt)){0,1}$")) {
+		if (CATSRegex.find(expectedResult, CATSRegex.PIXEL_PATTERN)) {
 			// Only the pixel number of the actual value is compared, so the unit in the expected
 			// text is not checked against it.
 			int extractPixel = CreativeTestUtil.getPixelValue(actualCSSValue);

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
@@ -35,7 +36,7 @@ public class VerifyImageLoaded extends Command {
 		      int responseCode = response.getStatusLine().getStatusCode();
 		      // Any other status, including redirects, fails with the code and reason phrase,
 		      // whitespace removed.
-		      if(responseCode==200)
+		      if(responseCode==HttpStatus.SC_OK)
 		        return getPassedResult();
 		      else
 		        return getFailedResult(responseCode+"-"+StringUtils.deleteWhitespace(response.getStatusLine().getReasonPhrase()));

@@ -47,8 +47,7 @@ public class VerifyValueJS extends Command {
                 // Failed script calls return the error object, which is turned into a string. When
                 // that string names a JavaScript error type, the failure is labelled
                 // JavascriptExecutorError; otherwise it is a plain failure with no message.
-                if (CATSRegex.find(ResultTxt,"(EvalError|RangeError|ReferenceError" +
-                        "|SyntaxError|TypeError|URIError)")){
+                if (CATSRegex.find(ResultTxt, CATSRegex.JS_ERROR)){
                     result.setErrorMessage("JavascriptExecutorError");
                 }else
                     result.setStatus(Status.FAILED);

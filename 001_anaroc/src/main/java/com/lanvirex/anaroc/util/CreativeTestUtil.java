@@ -236,7 +236,7 @@ public class CreativeTestUtil {
         // Groups: 1 is the optional condition (~, gte, gt, lte, lt), 2 is a single number or an "a
         // - b" range, 5 is the unit, and 6 is an optional "~N<unit>" deviation override. Because
         // the unit is required, a plain number such as "8" falls through to the else branch.
-        Pattern pattern = Pattern.compile("^(~|gte|gt|lte|lt){0,1}\\s*((\\d+)|(\\d+\\s*\\-\\s*\\d+)){0,1}\\s*(px|pt|px|vh|cm|em|ex|in|mm|pt)\\s*((~\\d+)\\s*(px|pt|px|vh|cm|em|ex|in|mm|pt)){0,1}$");
+        Pattern pattern = Pattern.compile(CATSRegex.PIXEL_PATTERN);
         regex = pattern.matcher(pixelString);
         String[] enqualityConditions = {"gte", "gt", "lte", "lt"};
         List<String> enqualityConditionList = Arrays.asList(enqualityConditions);
@@ -663,7 +663,7 @@ public class CreativeTestUtil {
                     // Values written as a pixel expression are compared numerically using
                     // getPixcelproperty. Any other value must match the runtime value as text,
                     // ignoring case.
-                    if (patternMatch("^(~|gte|gt|lte|lt){0,1}\\s*((\\d+)|(\\d+\\s*\\-\\s*\\d+)){0,1}\\s*(px|pt|px|vh|cm|em|ex|in|mm|pt)\\s*((~\\d+)\\s*(px|pt|px|vh|cm|em|ex|in|mm|pt)){0,1}$", entrySet.getValue())) {
+                    if (patternMatch(CATSRegex.PIXEL_PATTERN, entrySet.getValue())) {
                         int extractPixel = getPixelValue(runtimeVal);
                         if (!evaluteInequalities(extractPixel, getPixcelproperty(entrySet.getValue()))) {
                             finalCreativeStatus = false;
