@@ -45,7 +45,7 @@ public class CustomActionTemplateExample extends CustomCommand
             boolean isElementExist = isElementExist(xpath);
 
             /*get WebElement for the defined xpath*/
-            WebElement element = (WebElement) getElement(xpath);
+            WebElement element = getElement(xpath);
 
             /*Higlight Element*/
             highLight(element);
@@ -60,7 +60,7 @@ public class CustomActionTemplateExample extends CustomCommand
             IOSDriver iosdriver = (IOSDriver) getWebDriver();
 
             /*get Element for IOS Platform*/
-            WebElement iosELement = (WebElement) getElement(iosdriver,xpath);
+            WebElement iosElement = getElement(iosdriver,xpath);
 
             /*get a driver directly for Mobile Platform*/
             MobileDriver mobileDriver = (MobileDriver) getWebDriver();
