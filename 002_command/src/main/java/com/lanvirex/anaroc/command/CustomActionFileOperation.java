@@ -31,25 +31,22 @@ try{
             getLinkedFileAddress("newfile.txt"));
 
     // create FileReader object, closed also when reading fails
-    try (FileReader read = new FileReader(file)) {
+    try (FileReader reader = new FileReader(file)) {
 
     // Characters are appended one at a time, so an empty file yields an empty string and still
     // passes.
-    String sc = "";
+    String contents = "";
     int x;
 
     // read each character and put it
-    // into variable "sc"
-    while ((x = read.read()) != -1)
+    // into variable "contents"
+    while ((x = reader.read()) != -1)
         // converting integer x
         // to characters
-        sc += (char)x;
+        contents += (char)x;
 
-    // print sc
-    System.out.print( sc );
-
-    // close the file
-    read.close();
+    // print contents
+    System.out.print( contents );
     }
     // PASSED only means the file was found and read to the end; its contents are never checked.
     result.setStatus(Status.PASSED);

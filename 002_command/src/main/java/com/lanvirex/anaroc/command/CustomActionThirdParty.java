@@ -27,8 +27,8 @@ public class CustomActionThirdParty extends CustomCommand
         try
         {
             System.out.println("inside try of CustomActionThirdParty ");
-            Add ad=new Add(12, 13);
-            allArgs.put("SumCA",String.valueOf(ad.sum()));
+            Add add=new Add(12, 13);
+            allArgs.put("SumCA",String.valueOf(add.sum()));
 
 
             System.out.println("after CustomActionThirdParty ");
