@@ -13,12 +13,10 @@ public class CustomActionUtility {
      */
     public String getElementAttributeValue(WebElement element)
     {
-        String value;
         System.out.println("Web element is " + element);
         System.out.println(" value of attribute " + element.getAttribute("id"));
         System.out.println(" value of attribute " + element.getAttribute("name"));
-        value=element.getAttribute("name");
-        return value;
+        return element.getAttribute("name");
 
 
     }
