@@ -4,12 +4,12 @@ public class Add {
 	int a;
 	int b;
 
-	public Add(int a1, int b1) {
+	public Add(int a, int b) {
 
-		System.out.println(" in constructor call with A and B as A " + a1 + " B " + b1);
-		this.a = a1;
+		System.out.println(" in constructor call with A and B as A " + a + " B " + b);
+		this.a = a;
 
-		this.b = b1;
+		this.b = b;
 	}
 
 	public int sum() {
